@@ -1,0 +1,10 @@
+package com.ixlano.storytree.bean;
+
+import com.sylevo.mobile.commonlibrary.base.BaseResponse;
+
+/**
+ * Adds a single info string to the fields inherited from BaseResponse.
+ */
+public class AuthResponse extends BaseResponse {
+    public String info;
+}

@@ -1,0 +1,11 @@
+package com.ixlano.storytree.bean;
+
+import com.sylevo.mobile.commonlibrary.base.BaseResponse;
+
+/**
+ * Pairs a username with an int count held in darwNum.
+ */
+public class DrawNumResponse extends BaseResponse {
+    public String username;
+    public int darwNum;
+}

@@ -1,0 +1,40 @@
+package com.pgyersdk.d;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.pgyersdk.Pgy;
+import com.pgyersdk.utils.k;
+
+public class b {
+    private static String a_3 = "PGYER_APPID";
+
+    public b() {
+    }
+
+    public static void a(Context context) {
+        if (k.a(com.pgyersdk.c.a.l)) {
+            String appId = null;
+
+            try {
+                // 128 = PackageManager.GET_META_DATA
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                if (appInfo == null || appInfo.metaData == null) {
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(context, "App ID is not set", 0).show();
+                    return;
+                }
+
+                appId = appInfo.metaData.getString(a_3);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // Reached with a null appId when the package lookup throws or the key is missing. Only
+            // absent metadata returns before init.
+            Pgy.init(context, appId);
+        }
+    }
+}
