@@ -17,9 +17,6 @@ public class ActivityDetailResponse   extends BaseResponse  {
     public List<BestProListBean> bestPro;//榜单作品列表
     public List<RankingListBean> rankingList;//排行榜作品列表
 
-    /**
-     * Best entries carry a version, while ranking entries below have none.
-     */
     public static class BestProListBean {
         public String name;
         public int functionId;
@@ -29,6 +26,8 @@ public class ActivityDetailResponse   extends BaseResponse  {
     public static class RankingListBean {
         public String name;
         public int functionId;
+        public int version;
         public int chapter;
+        public String memberNickname;//用户昵称
     }
 }

@@ -1,6 +1,6 @@
 package com.ixlano.storytree.bean;
 
-import com.sylevo.mobile.commonlibrary.base.BaseResponse;
+import com.sylevo.mobile.commonlibrary.basebean.BaseResponse;
 
 /**
  * Adds a single info string to the fields inherited from BaseResponse.

@@ -1,6 +1,6 @@
 package com.ixlano.storytree.bean;
 
-import com.sylevo.mobile.commonlibrary.base.BaseResponse;
+import com.sylevo.mobile.commonlibrary.basebean.BaseResponse;
 
 /**
  * Pairs a username with an int count held in darwNum.

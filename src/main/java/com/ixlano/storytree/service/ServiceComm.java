@@ -262,6 +262,16 @@ public interface ServiceComm {
     Observable<WritingResponse> writing(@Field("param") String json);
 
     /**
+     * 发表新的原创故事
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("production/original")
+    Observable<WritingResponse> original(@Field("param") String json);
+
+    /**
      * 草稿编辑
      *
      * @param json 参数
