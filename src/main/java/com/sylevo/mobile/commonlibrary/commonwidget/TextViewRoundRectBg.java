@@ -17,8 +17,8 @@ import com.sylevo.mobile.commonlibrary.R;
 
 
 /**
- * Draws one line of text at the left padding, centred vertically. The loaded image still counts
- * toward the measured width.
+ * Draws one line of text at the left padding, centred vertically, on a round rect of the
+ * background colour. The loaded image still counts toward the measured width.
  */
 public class TextViewRoundRectBg extends View {
 
@@ -146,6 +146,9 @@ public class TextViewRoundRectBg extends View {
         super.onDraw(canvas);
 
 
+        //绘制圆角背景
+        paint.setColor(mTextBackgroundColor);
+        canvas.drawRoundRect(rectF, mCornerSize, mCornerSize, paint);
         //绘制文字
         mTextPaint.setColor(mTextColor);
         Paint.FontMetricsInt fontMetrics = mTextPaint.getFontMetricsInt();
@@ -183,11 +186,9 @@ public class TextViewRoundRectBg extends View {
         this.mText = text;
     }
 
-     public void setTextView(String text,int textBackgroundcolor,int id) {
+     public void setTextView(String text,int textBackgroundcolor,String watermark) {
         this.mText = text;
         this.mTextBackgroundColor=textBackgroundcolor;
-         mImage = BitmapFactory.decodeResource(getResources(),
-                 id);
          // Redraws but does not request layout, so the measured size still reflects the previous
          // text.
          invalidate();
