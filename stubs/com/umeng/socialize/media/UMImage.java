@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the UMeng social SDK (com.umeng.socialize: an outside sign-in and share service that
+ * no package registry serves). Plain stand-in written from the app's own calls: no platform is
+ * reachable, so every sign-in and share reports failure (or, for a pending result, nothing), never
+ * success.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
