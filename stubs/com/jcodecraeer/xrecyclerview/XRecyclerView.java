@@ -105,7 +105,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        // watched here, before the list's own touch handling, so that every move is seen
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = e.getRawY();
@@ -120,9 +121,7 @@ public class XRecyclerView extends RecyclerView {
                         && !canScrollVertically(-1)) {
                     pulling = true;
                     setTranslationY(dy * DRAG_RATE);
-                    return true;
-                }
-                if (pulling) {
+                } else if (pulling) {
                     pulling = false;
                     setTranslationY(0);
                 }
@@ -140,13 +139,12 @@ public class XRecyclerView extends RecyclerView {
                         isLoadingData = false;
                         mLoadingListener.onRefresh();
                     }
-                    return true;
                 }
                 break;
             default:
                 break;
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     public interface LoadingListener {
