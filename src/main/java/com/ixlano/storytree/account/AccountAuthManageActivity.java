@@ -17,14 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.AuthTask;
-import com.sylevo.mobile.commonlibrary.app.AppSession;
+import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseActivity;
 import com.sylevo.mobile.commonlibrary.commonwidget.LoadingDialog;
-import com.sylevo.mobile.commonlibrary.util.RequestUtils;
+import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.ixlano.storytree.R;
-import com.ixlano.storytree.api.ApiService;
 import com.ixlano.storytree.databinding.AccountAuthManageBinding;
 import com.ixlano.storytree.databinding.UnbindDialogBinding;
+import com.ixlano.storytree.service.ServiceApi;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Screen for linking and unlinking the account's WeChat and Alipay logins. Link state is read from
- * AppSession.alipayBound and AppSession.wechatBound, where 1 means linked.
+ * alipayBound and wechatBound, where 1 means linked.
  */
 public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBinding> {
 
@@ -57,6 +57,8 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
     private boolean unbinding = false;
     private ProgressDialog progressDialog;
     private AuthHandler handler;
+    private static int alipayBound;
+    private static int wechatBound;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,17 +110,17 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
     }
 
     /**
-     * Redraws both rows from AppSession. A value of 1 gets the has_bind text and style; any other
-     * value gets the bind text and style.
+     * Redraws both rows from alipayBound and wechatBound. A value of 1 gets the has_bind text and
+     * style; any other value gets the bind text and style.
      */
     private void refreshBindStatus() {
-        if (AppSession.alipayBound == 1) {
+        if (alipayBound == 1) {
             setUnboundStyle(bindingView.tvAlipayBind);
         } else {
             setBoundStyle(bindingView.tvAlipayBind);
         }
 
-        if (AppSession.wechatBound == 1) {
+        if (wechatBound == 1) {
             setUnboundStyle(bindingView.tvWechatBind);
         } else {
             setBoundStyle(bindingView.tvWechatBind);
@@ -142,7 +144,7 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
      * mediaType is passed in.
      */
     private void toggleOauth(SHARE_MEDIA mediaType) {
-        if (AppSession.wechatBound == 1) {
+        if (wechatBound == 1) {
             unbinding = true;
             UMShareAPI.get(this).deleteOauth(this, mediaType, authListener);
         } else {
@@ -157,7 +159,7 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
      * when the WeChat app is installed, and shows a toast if it is not.
      */
     public void weichatBind(View v){
-        if (AppSession.wechatBound == 1) {
+        if (wechatBound == 1) {
             showUnbindDialog(SHARE_MEDIA.WEIXIN);
         } else {
             boolean isInstall = UMShareAPI.get(AccountAuthManageActivity.this).isInstall(AccountAuthManageActivity.this, SHARE_MEDIA.WEIXIN);
@@ -174,7 +176,7 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
      * that string.
      */
     public void aliBind(View v) {
-        if (AppSession.alipayBound == 1) {
+        if (alipayBound == 1) {
             showUnbindDialog(SHARE_MEDIA.ALIPAY);
         } else {
             requestAlipayAuthInfo();
@@ -217,27 +219,27 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
     };
 
     /**
-     * Sends openId for AppSession.username. An empty openId unlinks: on an accepted response
+     * Sends openId for AppConstant.USER_ID. An empty openId unlinks: on an accepted response
      * wechatBound becomes 0, and otherwise it becomes 1. Local state changes only when
      * dealResponseWithOutToast accepts the result. Errors go to handleError.
      */
     private void bindWeChat(String openId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("username", AppSession.username);
+        params.put("username", AppConstant.USER_ID);
         params.put("oppenid", openId);
-        String encryptJson = RequestUtils.buildParams(params);
+        String encryptJson = AESOperator.composeJson(params);
 
         LoadingDialog.showDialogForLoading(this);
-        addDisposable(ApiService.getInstance().bindWechat(encryptJson)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+        addDisposable(ServiceApi.gitSingleton().bindWechat(encryptJson)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     LoadingDialog.cancelDialogForLoading();
                     if(dealResponseWithOutToast(result, "绑定失败", false)){
                         if(TextUtils.isEmpty(openId)) {
-                            AppSession.wechatBound = 0;
+                            wechatBound = 0;
                         } else {
-                            AppSession.wechatBound = 1;
+                            wechatBound = 1;
                         }
                         refreshBindStatus();
                     }
@@ -250,21 +252,21 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
      */
     private void bindAlipay(String userId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("username", AppSession.username);
+        params.put("username", AppConstant.USER_ID);
         params.put("userid", userId);
-        String encryptJson = RequestUtils.buildParams(params);
+        String encryptJson = AESOperator.composeJson(params);
 
         LoadingDialog.showDialogForLoading(this);
-        addDisposable(ApiService.getInstance().bindAlipay(encryptJson)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+        addDisposable(ServiceApi.gitSingleton().bindAlipay(encryptJson)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     LoadingDialog.cancelDialogForLoading();
                     if(dealResponseWithOutToast(result, "绑定失败", false)){
                         if(TextUtils.isEmpty(userId)) {
-                            AppSession.alipayBound = 0;
+                            alipayBound = 0;
                         } else {
-                            AppSession.alipayBound = 1;
+                            alipayBound = 1;
                         }
                         refreshBindStatus();
                     }
@@ -273,10 +275,10 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
 
     private void requestAlipayAuthInfo() {
         LoadingDialog.showDialogForLoading(this);
-        addDisposable(ApiService.getInstance().getAlipayAuthInfo()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+        addDisposable(ServiceApi.gitSingleton().getAlipayAuthInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     LoadingDialog.cancelDialogForLoading();
                     // Auth starts only with a non-empty info string. Otherwise the toast shows
                     // message, or msg when message is empty.

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.sylevo.mobile.commonlibrary.app.AppSession;
+import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseActivity;
 import com.sylevo.mobile.commonlibrary.commonwidget.LoadingDialog;
-import com.sylevo.mobile.commonlibrary.util.RequestUtils;
+import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.ixlano.storytree.R;
-import com.ixlano.storytree.api.ApiService;
+import com.ixlano.storytree.databinding.ActivityPayManagementBinding;
 import com.ixlano.storytree.databinding.ChangePayPwdDialogBinding;
-import com.ixlano.storytree.databinding.PayManagementBinding;
+import com.ixlano.storytree.service.ServiceApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Screen for changing the pay password through a three-stage dialog, or for moving on to the
  * forgotten-password flow.
  */
-public class AccountManageActivity extends BaseActivity<PayManagementBinding> {
+public class AccountManageActivity extends BaseActivity<ActivityPayManagementBinding> {
 
     private Dialog dialog;
     /**
@@ -56,46 +56,46 @@ public class AccountManageActivity extends BaseActivity<PayManagementBinding> {
                                                       R.layout.change_pay_pwd_dialog,
                                                       null, false);
         dialog = LoadingDialog.initBottomDialogWithOutPadding(this, dialogBinding.getRoot());
-        dialogBinding.btnClose.setOnClickListener(v1 -> dialog.dismiss());
-        // Both callbacks refresh payPassword and recolour btnNext in the same way.
-        dialogBinding.passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
+        dialogBinding.closeIv.setOnClickListener(v1 -> dialog.dismiss());
+        // Both callbacks refresh payPassword and recolour nextStep in the same way.
+        dialogBinding.pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
             @Override
-            public void a(String str) {
-                payPassword = dialogBinding.passwordView.getPassWord();
+            public void onTextChanged(String str) {
+                payPassword = dialogBinding.pswView.getPassWord();
                 if (payPassword.length() == 6) {// 支付密码满6位时，文字显示为白色,下同
-                    dialogBinding.btnNext.setTextColor(getResources().getColor(R.color.white));
+                    dialogBinding.nextStep.setTextColor(getResources().getColor(R.color.white));
                 } else {// 支付密码不足6位时，文字显示为提示色,下同
-                    dialogBinding.btnNext.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
+                    dialogBinding.nextStep.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
                 }
             }
 
             @Override
-            public void b(String str) {
-                payPassword = dialogBinding.passwordView.getPassWord();
+            public void onInputFinish(String str) {
+                payPassword = dialogBinding.pswView.getPassWord();
                 if (payPassword.length() == 6) {
-                    dialogBinding.btnNext.setTextColor(getResources().getColor(R.color.white));
+                    dialogBinding.nextStep.setTextColor(getResources().getColor(R.color.white));
                 } else {
-                    dialogBinding.btnNext.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
+                    dialogBinding.nextStep.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
                 }
             }
 
         });
 
-        dialogBinding.btnNext.setOnClickListener(v1 -> {
-            String passWord = dialogBinding.passwordView.getPassWord();
+        dialogBinding.nextStep.setOnClickListener(v1 -> {
+            String passWord = dialogBinding.pswView.getPassWord();
             // Any length other than 6 keeps the current stage and shows a toast.
             if (passWord.length() == 6) {
                 if (step == 0) {
                     oldPassword = passWord;
-                    dialogBinding.tvTitle.setText(getString(R.string.input_pay_pwd_sure));
-                    dialogBinding.passwordView.a();
+                    dialogBinding.changePwdPrompt.setText(getString(R.string.input_pay_pwd_sure));
+                    dialogBinding.pswView.clearPassword();
                     step++;
                 } else if (step == 1) {
                     newPassword = payPassword;
-                    dialogBinding.tvTitle.setText(getString(R.string.input_again_new_pwd));
-                    dialogBinding.btnNext.setText(getString(R.string.finish));
-                    dialogBinding.passwordView.a();
+                    dialogBinding.changePwdPrompt.setText(getString(R.string.input_again_new_pwd));
+                    dialogBinding.nextStep.setText(getString(R.string.finish));
+                    dialogBinding.pswView.clearPassword();
                     step++;
                 } else {
                     // The confirmation must equal the password entered at stage 1. On a mismatch
@@ -118,21 +118,21 @@ public class AccountManageActivity extends BaseActivity<PayManagementBinding> {
     }
 
     /**
-     * Each password goes through RequestUtils.encodePassword, and the whole map then goes through
-     * buildParams. Errors go to handleError.
+     * Each password goes through AESOperator.getMD5Value, and the whole map then goes through
+     * composeJson. Errors go to handleError.
      */
     private void changePayPwd() {
         Map<String, Object> params = new HashMap<>();
-        params.put("username", AppSession.username);
-        params.put("paymentCode", RequestUtils.encodePassword(oldPassword));
-        params.put("newPayment", RequestUtils.encodePassword(newPassword));
-        String encryptJson = RequestUtils.buildParams(params);
+        params.put("username", AppConstant.USER_ID);
+        params.put("paymentCode", AESOperator.getMD5Value(oldPassword));
+        params.put("newPayment", AESOperator.getMD5Value(newPassword));
+        String encryptJson = AESOperator.composeJson(params);
 
         LoadingDialog.showDialogForLoading(this);
-        addDisposable(ApiService.getInstance().changePayPassword(encryptJson)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+        addDisposable(ServiceApi.gitSingleton().paymentUpdate(encryptJson)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     dealResponse(result, "修改密码失败", false);
                     LoadingDialog.cancelDialogForLoading();
                 }, this::handleError));

@@ -5,6 +5,7 @@ import com.ixlano.storytree.bean.AccountDetailListResponse;
 import com.ixlano.storytree.bean.AccountResponse;
 import com.ixlano.storytree.bean.ActivityDetailResponse;
 import com.ixlano.storytree.bean.ActivityListResponse;
+import com.ixlano.storytree.bean.AuthResponse;
 import com.ixlano.storytree.bean.AuthorDetailResponse;
 import com.ixlano.storytree.bean.ChargeResponse;
 import com.ixlano.storytree.bean.CommentListResponse;
@@ -480,6 +481,34 @@ public interface ServiceComm {
     @FormUrlEncoded
     @POST("user/paymentUpdate")
     Observable<BaseResponse> paymentUpdate(@Field("param") String json);
+
+    /**
+     * 绑定微信，微信号为空时解除绑定
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("user/bindWechat")
+    Observable<BaseResponse> bindWechat(@Field("param") String json);
+
+    /**
+     * 绑定支付宝，支付宝用户号为空时解除绑定
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("user/bindAlipay")
+    Observable<BaseResponse> bindAlipay(@Field("param") String json);
+
+    /**
+     * 获取支付宝授权信息
+     *
+     * @return
+     */
+    @POST("user/alipayAuthInfo")
+    Observable<AuthResponse> getAlipayAuthInfo();
 
     /**
      * 重置密码
