@@ -43,6 +43,7 @@ public class MyCollectListActivity extends BaseRecyclerViewActivity<StoryListRes
         setTitle(getString(R.string.my_collect));
         // The confirm dialog is built on the first long press and then reused for later ones.
         adapter.setOnItemLongClickListener((view, position) -> {
+            pos = position;
             if (tipSuccessDialog == null) {
                 final MessageClearSureDialogBinding tipDialogBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.message_clear_sure_dialog, null, false);
                 tipDialogBinding.prompt.setText("确定要取消收藏吗?");
@@ -52,7 +53,7 @@ public class MyCollectListActivity extends BaseRecyclerViewActivity<StoryListRes
                     tipSuccessDialog.dismiss();
                     // Dismiss first, then send the request; the row is removed only when the
                     // server call succeeds.
-                    deleteMessage(adapter.getItem(position).id,position);
+                    deleteMessage(adapter.getItem(pos).id,pos);
                 });
             }
             tipSuccessDialog.show();

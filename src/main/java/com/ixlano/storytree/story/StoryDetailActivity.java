@@ -512,6 +512,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     }
     bindingView.storyChapter.setText(story.version + "." + story.chapter);
     if (toShare) {
+      toShare = false;
       if (mShareListener == null) {
         mShareListener = new CustomShareListener(this);
       }

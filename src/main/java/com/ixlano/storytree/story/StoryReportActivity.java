@@ -221,6 +221,7 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
      * finishes after about a second, whether or not close is tapped.
      */
     private void handleReportResponse(BaseResponse baseResponse) {
+        LoadingDialog.cancelDialogForLoading();
         if (dealResponseWithOutToast(baseResponse, "举报失败", false)) {
             if (tipSuccessDialog == null) {
                 StoryReportSuccessDialogBinding tipDialogBinding = DataBindingUtil.

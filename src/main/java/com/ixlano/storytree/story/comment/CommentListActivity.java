@@ -74,7 +74,7 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
         productionId = getIntent().getExtras().getString("productionId");
         setTitle(getString(R.string.comment));
         initCommentAdapter();
-        bindingView.bottomBar.commentEdit.setOnClickListener(v -> updateEditTextBodyVisible(View.VISIBLE));
+        bindingView.bottomBar.commentEdit.setOnClickListener(v -> { commentType = 0; updateEditTextBodyVisible(View.VISIBLE); });
         loadComment();
 
         // Without a logged-in user, the bottom comment entry is hidden, so only the long-press
