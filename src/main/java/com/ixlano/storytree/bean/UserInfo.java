@@ -12,6 +12,10 @@ public class UserInfo extends BaseResponse {
     private String nickname;//昵称
     private String headUrl;//头像url
     public int levelNum;//经验值
+    private String personalized;//个性签名
+    private String sex;//性别：1男 0女
+    private String birthday;//生日
+    private String preference;//个人偏好（标签id，逗号分隔）
 
     public String getId() {
         return id;
@@ -23,5 +27,21 @@ public class UserInfo extends BaseResponse {
 
     public String getHeadUrl() {
         return headUrl;
+    }
+
+    public String getPersonalized() {
+        return personalized;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getPreference() {
+        return preference;
     }
 }
