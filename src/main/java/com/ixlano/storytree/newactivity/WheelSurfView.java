@@ -96,7 +96,7 @@ public class WheelSurfView extends RelativeLayout {
             public void onClick(View view) {
                 if (rotateListener != null) {
                     // The cast holds because this listener is attached only to pointerView.
-                    rotateListener.onClick((ImageView) view);
+                    rotateListener.onRotateClick((ImageView) view);
                 }
             }
         });

@@ -1,0 +1,132 @@
+package com.ixlano.storytree.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import com.ixlano.storytree.R;
+
+/**
+ * Holds the views of activity_detail_new. With no variables, the only dirty bit is 1,
+ * a full rebind.
+ */
+public class ActivityDetailNewBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final TextView activityOverTv;
+    @NonNull
+    public final RecyclerView bestFansRv;
+    @NonNull
+    private final ScrollView mboundView0;
+    @NonNull
+    public final TextView noRank;
+    @NonNull
+    public final RecyclerView priseRv;
+    @NonNull
+    public final TextView rankTv;
+    // runtime
+    private long mDirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.activity_over_tv, 1);
+        sViewsWithIds.put(R.id.no_rank, 2);
+        sViewsWithIds.put(R.id.prise_rv, 3);
+        sViewsWithIds.put(R.id.rank_tv, 4);
+        sViewsWithIds.put(R.id.best_fans_rv, 5);
+    }
+
+    public ActivityDetailNewBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.activityOverTv = (TextView) bindings[1];
+        this.bestFansRv = (RecyclerView) bindings[5];
+        this.mboundView0 = (ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.noRank = (TextView) bindings[2];
+        this.priseRv = (RecyclerView) bindings[3];
+        this.rankTv = (TextView) bindings[4];
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (ActivityDetailNewBinding) DataBindingUtil.inflate(inflater, R.layout.activity_detail_new, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_detail_new, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityDetailNewBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/activity_detail_new_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityDetailNewBinding(bindingComponent, view);
+    }
+}
