@@ -18,19 +18,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sylevo.mobile.commonlibrary.app.AppConfig;
+import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseadapter.BaseBindingAdapter;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseActivity;
-import com.sylevo.mobile.commonlibrary.bean.BaseResponse;
+import com.sylevo.mobile.commonlibrary.basebean.BaseResponse;
 import com.sylevo.mobile.commonlibrary.commonwidget.LoadingDialog;
-import com.sylevo.mobile.commonlibrary.util.JsonUtil;
+import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.ixlano.storytree.R;
-import com.ixlano.storytree.api.ApiService;
+import com.ixlano.storytree.service.ServiceApi;
 import com.ixlano.storytree.bean.ActivityDetailResponse;
 import com.ixlano.storytree.bean.DrawNumResponse;
 import com.ixlano.storytree.bean.RateResponse;
 import com.ixlano.storytree.databinding.DrawMoneyDialogBinding;
-import com.ixlano.storytree.databinding.RankItemBinding;
+import com.ixlano.storytree.databinding.ActivityRankItemBinding;
 import com.ixlano.storytree.databinding.ZhuanPanBinding;
 import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.story.StoryDetailActivity;
@@ -45,7 +45,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     private int activityId;
     private int activityType;
     private int prizeIndex;
-    private BaseBindingAdapter<ActivityDetailResponse.RankingListBean, RankItemBinding> rankAdapter;
+    private BaseBindingAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding> rankAdapter;
     private int drawCount = 0;
     private boolean enabled = true;
 
@@ -125,7 +125,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
 
             @Override
             public void onRotateClick(ImageView imageView) {
-                if (TextUtils.isEmpty(AppConfig.userName)) {
+                if (TextUtils.isEmpty(AppConstant.USER_ID)) {
                     goToLogin();
                 } else {
                     if (activityType == 1) {
@@ -147,9 +147,9 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     }
 
     private void setupRankList() {
-        rankAdapter = new BaseBindingAdapter<ActivityDetailResponse.RankingListBean, RankItemBinding>(R.layout.activity_rank_item) {
+        rankAdapter = new BaseBindingAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding>(R.layout.activity_rank_item) {
             @Override
-            public void bindData(ActivityDetailResponse.RankingListBean bean, int position, RankItemBinding mBinding) {
+            public void bindData(ActivityDetailResponse.RankingListBean bean, int position, ActivityRankItemBinding mBinding) {
                 mBinding.storyNameText.setText((position + 1) + ".《" + bean.name + "》" + bean.chapter + "." + bean.version);
 
                 String nickname = bean.memberNickname;
@@ -193,8 +193,8 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("activityId", String.valueOf(activityId));
-        String json = JsonUtil.toJson(maps);
-        addDisposable(ApiService.getInstance().getRateList(json)
+        String json = AESOperator.composeJson(maps);
+        addDisposable(ServiceApi.gitSingleton().getRateList(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
@@ -254,9 +254,9 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("id", String.valueOf(activityId));
-        maps.put("username", AppConfig.userName);
-        String json = JsonUtil.toJson(maps);
-        addDisposable(ApiService.getInstance().getDrawNum(json)
+        maps.put("username", AppConstant.USER_ID);
+        String json = AESOperator.composeJson(maps);
+        addDisposable(ServiceApi.gitSingleton().getDrawNum(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
@@ -286,9 +286,9 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("id", String.valueOf(awardId));
-        maps.put("username", AppConfig.userName);
-        String json = JsonUtil.toJson(maps);
-        addDisposable(ApiService.getInstance().drawPrize(json)
+        maps.put("username", AppConstant.USER_ID);
+        String json = AESOperator.composeJson(maps);
+        addDisposable(ServiceApi.gitSingleton().drawPrize(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
@@ -303,16 +303,16 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     private void handlePrizeResult(BaseResponse response) {
         LoadingDialog.cancelDialogForLoading();
         if (response == null || TextUtils.isEmpty(response.code) || (!response.code.equals("000") && !response.code.equals("0"))) {
-            prizeIndex = 1;
+            prizeIndex = 7;
         }
         bindingView.turntable.startRotate(prizeIndex);
     }
 
     private void requestEligibility() {
         Map<String, Object> maps = new HashMap<>();
-        maps.put("username", AppConfig.userName);
-        String json = JsonUtil.toJson(maps);
-        addDisposable(ApiService.getInstance().checkEligibility(json)
+        maps.put("username", AppConstant.USER_ID);
+        String json = AESOperator.composeJson(maps);
+        addDisposable(ServiceApi.gitSingleton().checkEligibility(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
@@ -358,8 +358,8 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("activityId", activityId);
-        String json = JsonUtil.toJson(maps);
-        addDisposable(ApiService.getInstance().getActivityDetail(json)
+        String json = AESOperator.composeJson(maps);
+        addDisposable(ServiceApi.gitSingleton().activityDetail(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {

@@ -8,9 +8,11 @@ import com.ixlano.storytree.bean.ActivityListResponse;
 import com.ixlano.storytree.bean.AuthorDetailResponse;
 import com.ixlano.storytree.bean.ChargeResponse;
 import com.ixlano.storytree.bean.CommentListResponse;
+import com.ixlano.storytree.bean.DrawNumResponse;
 import com.ixlano.storytree.bean.FollowListResponse;
 import com.ixlano.storytree.bean.LoginResponse;
 import com.ixlano.storytree.bean.MessageListResponse;
+import com.ixlano.storytree.bean.RateResponse;
 import com.ixlano.storytree.bean.SearchListResponse;
 import com.ixlano.storytree.bean.ShareResponse;
 import com.ixlano.storytree.bean.StartResponse;
@@ -528,6 +530,46 @@ public interface ServiceComm {
     @FormUrlEncoded
     @POST("activity/activityDetail")
     Observable<ActivityDetailResponse> activityDetail(@Field("param") String json);
+
+    /**
+     * 转盘奖品及中奖概率列表
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/rateList")
+    Observable<RateResponse> getRateList(@Field("param") String json);
+
+    /**
+     * 今日剩余抽奖次数
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/drawNum")
+    Observable<DrawNumResponse> getDrawNum(@Field("param") String json);
+
+    /**
+     * 抽奖
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/drawPrize")
+    Observable<BaseResponse> drawPrize(@Field("param") String json);
+
+    /**
+     * 抽奖资格校验
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/checkEligibility")
+    Observable<BaseResponse> checkEligibility(@Field("param") String json);
 
     /**
      * 参加活动
