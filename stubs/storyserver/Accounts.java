@@ -5,6 +5,8 @@
  */
 package storyserver;
 
+import com.sylevo.mobile.commonlibrary.util.AESOperator;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,13 +123,13 @@ final class Accounts {
         return ok(null);
     }
 
-    /** Keys: username (phone), password (MD5 as the app sends it), code unless checkCode passed, profile keys. */
+    /** Keys: username (phone), password (MD5 as the app sends it), dynamicCode (SMS code), nickname and other profile keys. */
     Object register(StoryServer.Req r) {
         String phone = r.s("username");
         if (user(phone) != null) {
             return fail("此手机号码已注册");
         }
-        if (!verified.contains(phone) && !codeOk(phone, r.s("code"))) {
+        if (!verified.contains(phone) && !codeOk(phone, r.s("dynamicCode"))) {
             return fail("验证码输入不正确");
         }
         if (r.s("password").isEmpty()) {
@@ -160,7 +162,7 @@ final class Accounts {
         Map<String, Object> m = ok(null);
         m.putAll(obj("id", String.valueOf(u.id), "username", u.phone, "nickname", u.nickname, "headUrl", u.headUrl,
                 "sex", u.sex, "birthday", u.birthday, "preference", u.preference, "personalized", u.personalized,
-                "levelNum", u.levelNum, "wechatBound", u.wechat.isEmpty() ? 0 : 1, "alipayBound", u.alipay.isEmpty() ? 0 : 1));
+                "levelNum", u.levelNum));
         return m;
     }
 
@@ -491,10 +493,12 @@ final class Accounts {
         Order o = order(u, leafNum, 2, false);
         o.type = type;
         String amount = String.format("%.2f", r.d("amount", leafNum / 100.0));
+        Map<String, Object> wx = obj("partnerid", "storytree", "prepayid", "wx" + o.num, "noncestr", Long.toHexString(random.nextLong()),
+                "timestamp", String.valueOf(o.time / 1000), "package", "Sign=WXPay");
+        wx.put("sign", AESOperator.getMD5Value(wx.toString()).toUpperCase());
         String info = type == 1
                 ? "out_trade_no=" + o.num + "&subject=" + r.s("orderName") + "&body=" + r.s("WIDbody") + "&total_amount=" + amount
-                : new com.google.gson.Gson().toJson(obj("partnerid", "storytree", "prepayid", "wx" + o.num,
-                "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(o.time / 1000), "package", "Sign=WXPay"));
+                : new com.google.gson.Gson().toJson(wx);
         Map<String, Object> m = ok(null);
         m.putAll(obj("orderNum", o.num, "orderInfo", info));
         return m;
