@@ -5,12 +5,15 @@ import com.ixlano.storytree.bean.AccountDetailListResponse;
 import com.ixlano.storytree.bean.AccountResponse;
 import com.ixlano.storytree.bean.ActivityDetailResponse;
 import com.ixlano.storytree.bean.ActivityListResponse;
+import com.ixlano.storytree.bean.AuthResponse;
 import com.ixlano.storytree.bean.AuthorDetailResponse;
 import com.ixlano.storytree.bean.ChargeResponse;
 import com.ixlano.storytree.bean.CommentListResponse;
+import com.ixlano.storytree.bean.DrawNumResponse;
 import com.ixlano.storytree.bean.FollowListResponse;
 import com.ixlano.storytree.bean.LoginResponse;
 import com.ixlano.storytree.bean.MessageListResponse;
+import com.ixlano.storytree.bean.RateResponse;
 import com.ixlano.storytree.bean.SearchListResponse;
 import com.ixlano.storytree.bean.ShareResponse;
 import com.ixlano.storytree.bean.StartResponse;
@@ -482,6 +485,34 @@ public interface ServiceComm {
     Observable<BaseResponse> paymentUpdate(@Field("param") String json);
 
     /**
+     * 绑定微信，微信号为空时解除绑定
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("user/bindWechat")
+    Observable<BaseResponse> bindWechat(@Field("param") String json);
+
+    /**
+     * 绑定支付宝，支付宝用户号为空时解除绑定
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("user/bindAlipay")
+    Observable<BaseResponse> bindAlipay(@Field("param") String json);
+
+    /**
+     * 获取支付宝授权信息
+     *
+     * @return
+     */
+    @POST("user/alipayAuthInfo")
+    Observable<AuthResponse> getAlipayAuthInfo();
+
+    /**
      * 重置密码
      *
      * @param json 参数
@@ -528,6 +559,46 @@ public interface ServiceComm {
     @FormUrlEncoded
     @POST("activity/activityDetail")
     Observable<ActivityDetailResponse> activityDetail(@Field("param") String json);
+
+    /**
+     * 转盘奖品及中奖概率列表
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/rateList")
+    Observable<RateResponse> getRateList(@Field("param") String json);
+
+    /**
+     * 今日剩余抽奖次数
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/drawNum")
+    Observable<DrawNumResponse> getDrawNum(@Field("param") String json);
+
+    /**
+     * 抽奖
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/drawPrize")
+    Observable<BaseResponse> drawPrize(@Field("param") String json);
+
+    /**
+     * 抽奖资格校验
+     *
+     * @param json 参数
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("activity/checkEligibility")
+    Observable<BaseResponse> checkEligibility(@Field("param") String json);
 
     /**
      * 参加活动
