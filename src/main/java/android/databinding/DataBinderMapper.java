@@ -14,6 +14,7 @@ import com.sylevo.mobile.commonlibrary.databinding.TabSearchBaseBinding;
 import com.sylevo.mobile.commonlibrary.databinding.TitlebarLogoImageBinding;
 import com.sylevo.mobile.commonlibrary.databinding.XrecyclerviewBaseBinding;
 import com.ixlano.storytree.R;
+import com.ixlano.storytree.databinding.AccountAuthManageBinding;
 import com.ixlano.storytree.databinding.AccountChargeDialogBinding;
 import com.ixlano.storytree.databinding.AccountDetailItemBinding;
 import com.ixlano.storytree.databinding.AccountWithdrawDialogBinding;
@@ -61,6 +62,7 @@ import com.ixlano.storytree.databinding.CommentEditLayoutBinding;
 import com.ixlano.storytree.databinding.CommentInputBottomLayoutBinding;
 import com.ixlano.storytree.databinding.CommentListItemBinding;
 import com.ixlano.storytree.databinding.CommentReplyListItemBinding;
+import com.ixlano.storytree.databinding.DrawMoneyDialogBinding;
 import com.ixlano.storytree.databinding.EntryBinding;
 import com.ixlano.storytree.databinding.FollowListItemBinding;
 import com.ixlano.storytree.databinding.HomeActivityPopwindowBinding;
@@ -92,14 +94,16 @@ import com.ixlano.storytree.databinding.StoryTipItemBinding;
 import com.ixlano.storytree.databinding.StoryTipSuccessDialogBinding;
 import com.ixlano.storytree.databinding.StoryWritingBottomSheetDialogBinding;
 import com.ixlano.storytree.databinding.StoryWritingClassfyListItemBinding;
+import com.ixlano.storytree.databinding.UnbindDialogBinding;
 import com.ixlano.storytree.databinding.UserProtocolItemBinding;
 import com.ixlano.storytree.databinding.UserinfoSexSelectBottomLayoutBinding;
 import com.ixlano.storytree.databinding.ViewBannerBinding;
+import com.ixlano.storytree.databinding.ZhuanPanBinding;
 
 /**
  * Maps layouts to their binding classes in two directions: a layout id plus its inflated root view
  * to a ViewDataBinding, and a root tag string to a layout id. It also maps binding-variable ids to
- * names. Both layout tables list the same 92 layouts. A layout added to one and not the other
+ * names. Both layout tables list the same 96 layouts. A layout added to one and not the other
  * breaks the round trip: its tag would resolve to an id that getDataBinder answers with null, or
  * its id would bind but its tag would resolve to 0.
  */
@@ -130,6 +134,8 @@ class DataBinderMapper {
             return AccountWithdrawSetPwdDialogBinding.bind(view, bindingComponent);
         case R.layout.activity_about:
             return ActivityAboutBinding.bind(view, bindingComponent);
+        case R.layout.activity_account_management:
+            return AccountAuthManageBinding.bind(view, bindingComponent);
         case R.layout.activity_all_story:
             return ActivityAllStoryBinding.bind(view, bindingComponent);
         case R.layout.activity_author_detail:
@@ -156,6 +162,8 @@ class DataBinderMapper {
             return ActivityDetailNewBinding.bind(view, bindingComponent);
         case R.layout.activity_detail_prize_item:
             return ActivityDetailPrizeItemBinding.bind(view, bindingComponent);
+        case R.layout.activity_draw_money_dialog:
+            return DrawMoneyDialogBinding.bind(view, bindingComponent);
         case R.layout.activity_feedback:
             return ActivityFeedbackBinding.bind(view, bindingComponent);
         case R.layout.activity_find_pwd:
@@ -200,6 +208,8 @@ class DataBinderMapper {
             return ActivityUserCenterBinding.bind(view, bindingComponent);
         case R.layout.activity_userinfo:
             return ActivityUserinfoBinding.bind(view, bindingComponent);
+        case R.layout.activity_zhuanpan:
+            return ZhuanPanBinding.bind(view, bindingComponent);
         case R.layout.all_flag_defined_item_view:
             return AllFlagDefinedItemViewBinding.bind(view, bindingComponent);
         case R.layout.all_flag_item:
@@ -298,6 +308,8 @@ class DataBinderMapper {
             return TabSearchBaseBinding.bind(view, bindingComponent);
         case R.layout.titlebar_logo_image:
             return TitlebarLogoImageBinding.bind(view, bindingComponent);
+        case R.layout.unbind_dialog:
+            return UnbindDialogBinding.bind(view, bindingComponent);
         case R.layout.user_protocol_item:
             return UserProtocolItemBinding.bind(view, bindingComponent);
         case R.layout.userinfo_sex_select_bottom_layout:
@@ -338,7 +350,7 @@ class DataBinderMapper {
             // Each case label is the String.hashCode value of the literal tag it guards. If a tag
             // string changes without its label being recomputed, that case can never be reached
             // and the tag resolves to 0. index is a byte that stays -1 until a tag matches. The
-            // indices 0 to 91 fit in a byte, but a byte tops out at 127, so a table of more than
+            // indices 0 to 95 fit in a byte, but a byte tops out at 127, so a table of more than
             // 128 entries needs a wider type.
             switch(tag.hashCode()) {
             case -2099008588:
@@ -493,6 +505,11 @@ class DataBinderMapper {
                     index = 28;
                 }
                 break;
+            case -713857819:
+                if(tag.equals("layout/activity_zhuanpan_0")) {
+                    index = 94;
+                }
+                break;
             case -574091001:
                 if(tag.equals("layout/activity_person_like_0")) {
                     index = 29;
@@ -536,6 +553,11 @@ class DataBinderMapper {
             case -300460076:
                 if(tag.equals("layout/message_clear_sure_dialog_0")) {
                     index = 37;
+                }
+                break;
+            case -282153507:
+                if(tag.equals("layout/unbind_dialog_0")) {
+                    index = 95;
                 }
                 break;
             case -248771760:
@@ -623,6 +645,11 @@ class DataBinderMapper {
                     index = 54;
                 }
                 break;
+            case 406527761:
+                if(tag.equals("layout/activity_account_management_0")) {
+                    index = 92;
+                }
+                break;
             case 423753077:
                 if(tag.equals("layout/activity_main_0")) {
                     index = 55;
@@ -651,6 +678,11 @@ class DataBinderMapper {
             case 642277061:
                 if(tag.equals("layout/activity_complete_userinfo_0")) {
                     index = 60;
+                }
+                break;
+            case 664384392:
+                if(tag.equals("layout/activity_draw_money_dialog_0")) {
+                    index = 93;
                 }
                 break;
             case 700011357:
@@ -1001,6 +1033,14 @@ class DataBinderMapper {
                 return R.layout.activity_base_without_statusbar;
             case 91:
                 return R.layout.comment_list_item;
+            case 92:
+                return R.layout.activity_account_management;
+            case 93:
+                return R.layout.activity_draw_money_dialog;
+            case 94:
+                return R.layout.activity_zhuanpan;
+            case 95:
+                return R.layout.unbind_dialog;
             default:
                 // 0 is never a valid resource id, so it serves as the not-found result, the same
                 // value returned for a null tag.
