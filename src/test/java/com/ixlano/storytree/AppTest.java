@@ -1,0 +1,136 @@
+package com.ixlano.storytree;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlano.storytree.login.LoginActivity;
+import com.ixlano.storytree.service.ServiceApi;
+import com.ixlano.storytree.util.Constants;
+import com.sylevo.mobile.commonlibrary.api.ApiConstants;
+import com.sylevo.mobile.commonlibrary.app.AppConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import storyserver.StoryServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's job tests: a seeded stand-in server on 127.0.0.1 that the app reaches through
+ * its base-URL setting, a guest at the start of each test, and the steps a user takes between
+ * screens (Robolectric starts no activity by itself: a started intent is built into its screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** Seeded users: the first has unread messages, leaves and a pay password. */
+    protected static final String USER = "13800000001";
+    protected static final String OTHER = "13800000002";
+    protected StoryServer server;
+
+    @Before
+    public void startServer() {
+        server = StoryServer.start().seed();
+        ApiConstants.PORTAL_HOST = server.url();
+        ServiceApi.git = null;
+        com.sylevo.mobile.commonlibrary.service.ServiceApi.git = null;
+        // the app keeps its session in statics, which outlive one test in Robolectric's sandbox
+        AppConstant.USER_ID = "";
+        AppConstant.USER_NICKNAME = "";
+        AppConstant.INPUT_WITH_USERNAME = "";
+        AppConstant.USE_MEMBER_ID = "";
+        AppConstant.EMPLOY_ID = null;
+        AppConstant.USER_LEVELNUM = 0;
+        Constants.USER_HEADURL = "";
+        Constants.typeList = null;
+        Constants.typeMap = null;
+        Constants.unReadCount = 0;
+        Constants.isActivity = 0;
+        Constants.activityId = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on real server threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the screen an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that {@code from} started last, opened. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return open(intent);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen, as a user does: phone, password, the login button. */
+    protected void login(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        type(login, R.id.account_et, phone);
+        type(login, R.id.pwd_et, StoryServer.SEED_PASSWORD);
+        click(login, R.id.login_btn);
+        waitUntil(() -> AppConstant.EMPLOY_ID != null && phone.equals(AppConstant.USER_ID));
+    }
+}
