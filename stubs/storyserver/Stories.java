@@ -401,6 +401,10 @@ final class Stories {
         return id > 0 && id <= reads.size() && left.add(id) ? ok(null) : fail("阅读记录不存在");
     }
 
+    int readsLeft() {
+        return left.size();
+    }
+
     // ----- likes, collects, shares, tips -----
 
     Object thumb(StoryServer.Req r, boolean on) {

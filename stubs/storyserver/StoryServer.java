@@ -150,6 +150,29 @@ public class StoryServer {
         return accounts.confirm(orderNum);
     }
 
+    /** Leaf balance of the user with this phone. */
+    public synchronized long leaves(String phone) {
+        return accounts.user(phone).leaves;
+    }
+
+    /** Node id as production/read answers it to the user with this phone, plus its share count. */
+    public synchronized Map<String, Object> node(String id, String phone) {
+        Stories.Node n = stories.node(Integer.parseInt(id));
+        Map<String, Object> m = stories.story(n, accounts.user(phone));
+        m.put("shares", n.shares);
+        return m;
+    }
+
+    /** Reports received, oldest first: "phone reportType productionId/commentId/replyId: content". */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(stories.reports);
+    }
+
+    /** Number of reads the reader has left (production/leaveRread). */
+    public synchronized int readsLeft() {
+        return stories.readsLeft();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);

@@ -87,16 +87,16 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
         // Defaults to 0, a work report, when the key is absent.
         reportType = getIntent().getExtras().getInt("reportType", 0);
         String prompt, content;
-        // The header is a prompt plus a suffix. Types 0 and 1 take the name from story, and any
-        // other type takes it from the reply, so the matching extra must be present.
+        // The header is a prompt plus a suffix naming the author of the reported item: the story,
+        // the comment or the reply, so the matching extra must be present.
         if (reportType == 0) {
             prompt = "举报" + story.memberNickname;
             content = "的作品";
         } else if (reportType == 1) {
-            prompt = "举报" + story.memberNickname;
+            prompt = "举报" + commentListBean.nickname;
             content = "的评论";
         } else {
-            prompt = "举报" + replyBean.toMemberName;
+            prompt = "举报" + replyBean.memberName;
             content = "的评论";
         }
         SpannableString spanText = new SpannableString(prompt);
