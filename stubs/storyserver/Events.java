@@ -227,6 +227,14 @@ final class Events {
         return ok("再接再厉".equals(p.name) ? "再接再厉" : "恭喜您获得" + p.name);
     }
 
+    String lastPrize(Accounts.User u) {
+        String name = null;
+        for (int[] d : draws) {
+            name = u != null && d[0] == u.id ? prizes.get(d[1] - 1).name : name;
+        }
+        return name;
+    }
+
     Object eligibility(StoryServer.Req r) {
         Accounts.User u = server.accounts.user(r.s("username"));
         if (u == null) {

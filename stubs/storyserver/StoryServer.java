@@ -150,6 +150,11 @@ public class StoryServer {
         return accounts.confirm(orderNum);
     }
 
+    /** Name of the newest prize the user with this phone drew (activity/drawPrize), or null. */
+    public synchronized String lastPrize(String phone) {
+        return events.lastPrize(accounts.user(phone));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
