@@ -150,6 +150,16 @@ public class StoryServer {
         return accounts.confirm(orderNum);
     }
 
+    /** The pay password of the user with this phone, as stored ("" when none set). */
+    public synchronized String payPassword(String phone) {
+        return accounts.user(phone).payPassword;
+    }
+
+    /** The Alipay user id bound to the user with this phone ("" when none). */
+    public synchronized String alipayId(String phone) {
+        return accounts.user(phone).alipay;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);

@@ -30,8 +30,8 @@ public class AccountManageActivity extends BaseActivity<ActivityPayManagementBin
 
     private Dialog dialog;
     /**
-     * Dialog stage: 0 takes the current password, 1 the new one, and 2 the confirmation. It is
-     * reset to 0 only after a matching confirmation.
+     * Dialog stage: 0 takes the current password, 1 the new one, and 2 the confirmation. Each
+     * newly opened dialog starts at 0.
      */
     private int step = 0;
 
@@ -52,6 +52,7 @@ public class AccountManageActivity extends BaseActivity<ActivityPayManagementBin
     }
 
     public void changePayPwd(View v) {
+        step = 0;
         ChangePayPwdDialogBinding dialogBinding = DataBindingUtil.inflate(getLayoutInflater(),
                                                       R.layout.change_pay_pwd_dialog,
                                                       null, false);
@@ -118,14 +119,14 @@ public class AccountManageActivity extends BaseActivity<ActivityPayManagementBin
     }
 
     /**
-     * Each password goes through AESOperator.getMD5Value, and the whole map then goes through
+     * The passwords go as entered, like PayManageActivity sends them; the whole map goes through
      * composeJson. Errors go to handleError.
      */
     private void changePayPwd() {
         Map<String, Object> params = new HashMap<>();
         params.put("username", AppConstant.USER_ID);
-        params.put("paymentCode", AESOperator.getMD5Value(oldPassword));
-        params.put("newPayment", AESOperator.getMD5Value(newPassword));
+        params.put("paymentCode", oldPassword);
+        params.put("newPayment", newPassword);
         String encryptJson = AESOperator.composeJson(params);
 
         LoadingDialog.showDialogForLoading(this);
