@@ -13,7 +13,8 @@
  * Use (tests and the start command): StoryServer server = StoryServer.start().seed();
  * ApiConstants.PORTAL_HOST = server.url(); ServiceApi.git = null; ... server.stop().
  * smsCode(phone) reads the last code sent to a phone; confirmPayment(orderNum) marks a recharge
- * order paid the way the payment provider's notification would (nothing else ever does).
+ * order paid the way the payment provider's notification would (nothing else ever does);
+ * lastParam(path, key) reads a value the last request on a path sent.
  */
 package storyserver;
 
@@ -58,6 +59,8 @@ public class StoryServer {
     private final HttpServer http;
     private final String url;
     private final Gson gson = new Gson();
+    /** The decoded param of the last request on each path. */
+    private final Map<String, JsonObject> lastParams = new HashMap<>();
 
     private StoryServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -137,6 +140,11 @@ public class StoryServer {
         return accounts.codes.get(phone);
     }
 
+    /** A value the last request on this path sent in its param ("" when absent), or null before any request. */
+    public synchronized String lastParam(String path, String key) {
+        return lastParams.containsKey(path) ? new Req(lastParams.get(path), null).s(key) : null;
+    }
+
     /** Number of the newest recharge order (pay/paySure) of the user with this phone, or null. */
     public synchronized String lastOrderNum(String phone) {
         return accounts.lastOrder(phone);
@@ -173,6 +181,7 @@ public class StoryServer {
                 answer = fail("参数错误");
             } else {
                 synchronized (this) {
+                    lastParams.put(path, json);
                     answer = route(path, new Req(json, files));
                 }
             }

@@ -381,6 +381,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
+            getLoginPreference();
             bindingView.accountEt.requestFocus();
         } else {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

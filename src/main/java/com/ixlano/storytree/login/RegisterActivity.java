@@ -291,6 +291,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
             // 100 is the request code used when starting CompleteUserInfoActivity. Its OK result
             // is passed up to this screen's caller, and this screen closes.
             if (requestCode == 100) {
+                saveLoginPreference();
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {

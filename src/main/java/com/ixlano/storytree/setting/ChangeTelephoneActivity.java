@@ -106,13 +106,10 @@ public class ChangeTelephoneActivity extends BaseActivity<ActivityChangeTelephon
             // The composed string travels as the "param" field of user/updatePhone.
             String param = AESOperator.composeJson(paramerter);
 
-            // The updatePhone result is handled by the same handler as the code request. A
-            // successful change therefore also starts the 60-second countdown and uses the
-            // "获取验证码失败" failure text.
             ServiceApi.gitSingleton().updatePhone(param)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handgetSureCodeResponse, this::handleError);
+                    .subscribe(this::handUpdatePhone, this::handleError);
         }
     }
 
@@ -152,6 +149,11 @@ public class ChangeTelephoneActivity extends BaseActivity<ActivityChangeTelephon
         if (dealResponse(responseBody, "获取验证码失败", false)) {
             refreshTimer();
         }
+    }
+
+    private void handUpdatePhone(BaseResponse response) {
+        LoadingDialog.cancelDialogForLoading();
+        dealResponse(response, "修改失败", true);
     }
 
     /**
