@@ -44,7 +44,7 @@ public class PersonLikeActivity extends BaseActivity<ActivityPersonLikeBinding> 
         loadFlag();
         // Runs after loadFlag so that, when the tag list was already cached and loaded
         // synchronously, the button state reflects tags preselected from likeId. With no list yet,
-        // the loop is skipped and the button stays disabled.
+        // the loop is skipped and the button stays disabled until the list arrives.
         checkLickChoose();
     }
 
@@ -143,6 +143,7 @@ public class PersonLikeActivity extends BaseActivity<ActivityPersonLikeBinding> 
         if (typeListResponse != null && typeListResponse.getList() != null && typeListResponse.getList().size() > 0) {
             Constants.typeList = typeListResponse.getList();
             loadTypeResponse();
+            checkLickChoose();
         }
     }
 
