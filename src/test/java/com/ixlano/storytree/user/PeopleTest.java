@@ -2,24 +2,21 @@ package com.ixlano.storytree.user;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.widget.ImageView;
-import java.io.File;
-import java.io.FileOutputStream;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlano.storytree.AppTest;
@@ -28,16 +25,16 @@ import com.ixlano.storytree.R;
 import com.ixlano.storytree.author.AuthorDetailActivity;
 import com.ixlano.storytree.bean.FollowListResponse;
 import com.ixlano.storytree.bean.StoryListResponse;
+import com.ixlano.storytree.bean.UserInfo;
 import com.ixlano.storytree.databinding.FollowListItemBinding;
 import com.ixlano.storytree.databinding.MainRecommendItemBinding;
 import com.ixlano.storytree.databinding.MessageListItemBinding;
 import com.ixlano.storytree.databinding.PersonLikeItemBinding;
-import com.ixlano.storytree.bean.UserInfo;
-import com.ixlano.storytree.story.StoryDetailActivity;
-import com.ixlano.storytree.util.Constants;
 import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.service.ServiceApi;
 import com.ixlano.storytree.service.ServiceComm;
+import com.ixlano.storytree.story.StoryDetailActivity;
+import com.ixlano.storytree.util.Constants;
 import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 
@@ -49,6 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,8 +61,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The people jobs, reached from the launcher's drawer of a logged-in user: fans with follow-back,
- * an author's fans (and the list paging of BaseRecyclerViewActivity), follows with unfollow.
+ * The people jobs, reached from the launcher's drawer of a logged-in user (an author's page for a
+ * guest): fans with follow-back and an author's fans (with the list paging of
+ * BaseRecyclerViewActivity), follows with unfollow, messages, my works, the profile with its avatar
+ * and liked categories. The server's state is read back through the app's own ServiceComm.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleTest extends AppTest {
@@ -292,6 +293,7 @@ public class PeopleTest extends AppTest {
         return next(author, FansListActivity.class);
     }
 
+    @SuppressWarnings("unchecked")
     private static PersonLikeItemBinding likeRow(PersonLikeActivity like, int position) {
         RecyclerView list = like.findViewById(R.id.like_rv);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
