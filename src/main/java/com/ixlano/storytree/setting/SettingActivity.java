@@ -176,6 +176,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                     preferences.edit().putString("password", "").apply();
                     // 清空用户账号信息
                     AppConstant.USER_ID = "";
+                    AppConstant.INPUT_WITH_USERNAME = "";
                     Constants.isActivity = 0;
                     Constants.activityId = 0;
                     Bundle bundle = new Bundle();
