@@ -42,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import storyserver.StoryServer;
 
@@ -158,10 +160,14 @@ public class HomeTest extends AppTest {
         assertEquals(name, firstRowTitle(list));
 
         // night mode on and off; back closes the drawer, then asks to exit
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getWindowManager());
+        int shown = windows.getViews().size();
         click(home, R.id.day_night);
         assertEquals("日间", textOf(home, R.id.day_night));
+        assertEquals(shown + 1, windows.getViews().size()); // the dimming layer
         click(home, R.id.day_night);
         assertEquals("夜间", textOf(home, R.id.day_night));
+        assertEquals(shown, windows.getViews().size());
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
