@@ -9,7 +9,6 @@ import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -34,17 +33,12 @@ public class SessionParamTest extends AppTest {
         return new String(cipher.doFinal(Base64.getDecoder().decode(param)), StandardCharsets.UTF_8);
     }
 
-    private MainActivity home() {
-        return open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
     @Test
     public void usernameParamFollowsLoginAndLogout() throws Exception {
         login(OTHER); // 青石, who has a search history
         assertEquals("{\"username\":\"" + OTHER + "\"}", decode(AppConstant.fetchParamWithUserName()));
 
-        MainActivity home = home();
+        MainActivity home = HomeTest.launch();
         click(home, R.id.setting);
         SettingActivity setting = next(home, SettingActivity.class);
         click(setting, R.id.login_btn);
@@ -53,7 +47,7 @@ public class SessionParamTest extends AppTest {
         assertEquals("{\"username\":\"\"}", decode(AppConstant.fetchParamWithUserName()));
 
         // a guest's search screen shows no one's history
-        MainActivity guest = home();
+        MainActivity guest = HomeTest.launch();
         click(guest, R.id.search_et);
         SearchActivity search = next(guest, SearchActivity.class);
         waitUntil(() -> ((ViewGroup) search.findViewById(R.id.fl_keyword)).getChildCount() > 0);

@@ -1,7 +1,6 @@
 package com.ixlano.storytree.home;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,63 +10,44 @@ import com.ixlano.storytree.R;
 import com.ixlano.storytree.bean.StoryListResponse;
 import com.ixlano.storytree.service.ServiceApi;
 import com.ixlano.storytree.story.StoryDetailActivity;
-import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.ixlano.storytree.HomeTest.launch;
+import static com.ixlano.storytree.HomeTest.rows;
+import static com.ixlano.storytree.HomeTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** All stories, opened from home's "all" link: category flags, hot/time sort, paging, opening a story. */
+/**
+ * All stories, opened from home's "all" link: category flags, hot/time sort, paging, opening a
+ * story; each reload (clear, add) reaches the rows the screen shows.
+ */
 public class AllStoryTest extends AppTest {
-
-    /** Titles of the list's stories, in order. */
-    @SuppressWarnings("unchecked")
-    private static String titles(RecyclerView list) {
-        StringBuilder titles = new StringBuilder();
-        for (StoryListResponse.Story story : ((BaseRecyclerViewAdapter<StoryListResponse.Story, ?>) list.getAdapter()).getData()) {
-            titles.append(titles.length() > 0 ? "," : "").append(story.name);
-        }
-        return titles.toString();
-    }
-
-    /** Titles of the rows the window shows once it has laid the list out again, as the next frame would. */
-    private static String rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.append(i > 0 ? "," : "").append(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText());
-        }
-        return titles.toString();
-    }
 
     @Test
     public void flagsSortPagesAndOpensAStory() {
-        for (int i = 1; i <= 21; i++) { // another writer publishes 21 campus stories (type 8)
-            Map<String, Object> map = new HashMap<>();
-            map.put("username", OTHER);
+        Map<String, Object> map = new HashMap<>();
+        map.put("username", OTHER);
+        map.put("typeId", "8");
+        for (int i = 1; i <= 21; i++) { // another writer publishes 21 campus stories
             map.put("name", "校园" + i);
             map.put("content", "　　第" + i + "篇");
-            map.put("typeId", "8");
             ServiceApi.gitSingleton().original(AESOperator.composeJson(map)).blockingFirst();
         }
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity home = open(launch);
+        MainActivity home = launch();
         click(home, R.id.all_tv);
         AllStoryActivity all = next(home, AllStoryActivity.class);
         RecyclerView flags = all.findViewById(R.id.all_flag_rv);
         RecyclerView list = all.findViewById(R.id.story_rv);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(8, flags.getAdapter().getItemCount());
-        assertEquals("校园21", titles(list).split(",")[0]); // newest first
+        assertTrue(titles(list).startsWith("校园21,校园20,")); // newest first
 
         list.scrollToPosition(19); // the end of the first page loads the second
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
@@ -81,7 +61,6 @@ public class AllStoryTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("悬疑故事", textOf(all, R.id.type));
         assertEquals("雾港来信", rows(list));
-
         list.getChildAt(0).performClick();
         Intent story = shadowOf(all).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixlano.storytree.AppTest;
 import com.ixlano.storytree.MainActivity;
@@ -15,9 +14,13 @@ import com.ixlano.storytree.bean.StoryListResponse;
 import com.ixlano.storytree.story.StoryDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import static com.ixlano.storytree.HomeTest.launch;
+import static com.ixlano.storytree.HomeTest.rows;
+import static com.ixlano.storytree.HomeTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,29 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest extends AppTest {
 
     private SearchActivity openSearch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity home = open(launch);
+        MainActivity home = launch();
         click(home, R.id.search_et);
         return next(home, SearchActivity.class);
-    }
-
-    /** The texts a view group shows, in order, comma-separated. */
-    static String texts(ViewGroup group) {
-        group.measure(1080 | 0x40000000, 8000 | 0x40000000);
-        group.layout(0, 0, 1080, 8000);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            TextView text = child instanceof TextView ? (TextView) child : child.findViewById(R.id.title);
-            out.append(i > 0 ? "," : "").append(text.getText());
-        }
-        return out.toString();
     }
 
     private static void search(SearchActivity search, String keyword) {
         type(search, R.id.search_et, keyword);
         ((EditText) search.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static int shown(SearchActivity search, int id) {
+        return search.findViewById(id).getVisibility();
     }
 
     @Test
@@ -59,18 +51,18 @@ public class SearchTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.search_result_rv);
         RecyclerView related = search.findViewById(R.id.relate_search_rv);
         waitUntil(() -> hot.getChildCount() > 0 && history.getAdapter().getItemCount() > 0);
-        assertEquals("雾港,星桥", texts(hot));
-        assertEquals("林间风,雾港", texts(history));
+        assertEquals("雾港,星桥", rows(hot));
+        assertEquals("林间风,雾港", rows(history));
 
         search(search, " ");
         assertEquals(search.getString(R.string.input_search_key_word), ShadowToast.getTextOfLatestToast());
 
         search(search, "雾");
         waitUntil(() -> results.getAdapter().getItemCount() > 0 && related.getAdapter().getItemCount() > 0);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_ll).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.recommend_ll).getVisibility());
-        assertEquals("雾港来信", texts(results));
-        assertEquals("雾港来信,雾港", texts(related));
+        assertEquals(View.VISIBLE, shown(search, R.id.search_result_ll));
+        assertEquals(View.GONE, shown(search, R.id.recommend_ll));
+        assertEquals("雾港来信", rows(results));
+        assertEquals("雾港来信,雾港", rows(related));
         results.getChildAt(0).performClick();
         Intent story = shadowOf(search).getNextStartedActivity();
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
@@ -79,31 +71,26 @@ public class SearchTest extends AppTest {
         // authors: their hot keywords, then the works of the authors found, newest first
         click(search, R.id.search_type_tv);
         assertEquals("作者", textOf(search, R.id.search_type_tv));
-        waitUntil(() -> "林间风".equals(texts(hot)) && search.findViewById(R.id.recommend_ll).getVisibility() == View.VISIBLE);
+        waitUntil(() -> "林间风".equals(rows(hot)) && shown(search, R.id.recommend_ll) == View.VISIBLE);
         hot.getChildAt(0).performClick();
-        waitUntil(() -> results.getAdapter().getItemCount() == 3 && View.VISIBLE == search.findViewById(R.id.search_result_ll).getVisibility());
-        assertEquals("春日来信,雾港来信,雾港来信", texts(results));
+        waitUntil(() -> results.getAdapter().getItemCount() == 3 && shown(search, R.id.search_result_ll) == View.VISIBLE);
+        assertEquals("春日来信,雾港来信,雾港来信", titles(results));
 
         search(search, "无此人");
         waitUntil(() -> results.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view_ll).getVisibility());
+        assertEquals(View.VISIBLE, shown(search, R.id.empty_view_ll));
 
         // history: the new searches come first; clearing it empties it on the server too
         SearchActivity again = openSearch();
         RecyclerView history2 = again.findViewById(R.id.history_search_rv);
         waitUntil(() -> history2.getAdapter().getItemCount() > 0);
-        assertEquals("无此人,林间风,雾,雾港", texts(history2));
-        clickText(again, "清空");
+        assertEquals("无此人,林间风,雾,雾港", rows(history2));
+        ArrayList<View> clear = new ArrayList<>();
+        again.getWindow().getDecorView().findViewsWithText(clear, "清空", View.FIND_VIEWS_WITH_TEXT);
+        clear.get(0).performClick();
         waitUntil(() -> history2.getAdapter().getItemCount() == 0);
         SearchActivity third = openSearch();
         waitUntil(() -> ((ViewGroup) third.findViewById(R.id.fl_keyword)).getChildCount() > 0);
         assertEquals(0, ((RecyclerView) third.findViewById(R.id.history_search_rv)).getAdapter().getItemCount());
-    }
-
-    /** Clicks the view that shows this text (views the code does not name have no id). */
-    private static void clickText(SearchActivity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }
