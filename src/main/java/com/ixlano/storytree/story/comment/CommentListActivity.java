@@ -300,6 +300,7 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
                     loadFinish();
                     if (response != null && response.list != null && response.list.size() > 0) {
                         adapter.addAll(response.list);
+                        bindingView.noCommentPrompt.setVisibility(View.GONE);
                     }else {
                         // An empty later page leaves the loaded items in place; the no-comment
                         // prompt appears only when page 1 is empty.
