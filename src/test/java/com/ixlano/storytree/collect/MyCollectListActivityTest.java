@@ -1,6 +1,5 @@
 package com.ixlano.storytree.collect;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class MyCollectListActivityTest extends AppTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.collect_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        waitUntil(() -> "已取消收藏".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         reader.onBackPressed();
         shadowOf(collects).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), null);
         waitUntil(() -> list.getAdapter().getItemCount() == 0);

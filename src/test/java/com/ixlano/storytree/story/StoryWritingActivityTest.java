@@ -81,7 +81,7 @@ public class StoryWritingActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(writer).getResultCode());
     }
 
-    /** Home from the launcher, the reader at 星桥 1.1 (which already has a 1.2), its continue button. */
+    /** Home from the launcher (it loads the categories), the reader at 星桥 1.1 (which has a 1.2), its continue button. */
     private StoryWritingActivity writerOfStarBridge() {
         login(USER);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

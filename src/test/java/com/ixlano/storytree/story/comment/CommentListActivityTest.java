@@ -1,5 +1,6 @@
 package com.ixlano.storytree.story.comment;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,14 +107,18 @@ public class CommentListActivityTest extends AppTest {
     }
 
     /** Long-presses a comment or reply row and returns the sheet it opens. */
-    private static android.app.Dialog sheetOf(View row) {
+    private static Dialog sheetOf(View row) {
         row.performLongClick();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static java.util.List<String> replies(RecyclerView list, int position) {
+    /** The reply lines under a comment; none while the list reloads. */
+    private static List<String> replies(RecyclerView list, int position) {
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter().getItemCount() <= position) {
+            return out;
+        }
         RecyclerView replyRv = row(list, position).findViewById(R.id.reply_rv);
-        java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < replyRv.getAdapter().getItemCount(); i++) {
             out.add(text(replyRv.findViewHolderForAdapterPosition(i).itemView, R.id.comment_tv));
         }
