@@ -68,6 +68,7 @@ public class StoryNewActivityTest extends AppTest {
         ActivityDetailNewActivity event = open(intent);
         click(event, R.id.activity_over_tv);
         StoryNewActivity editor = next(event, StoryNewActivity.class);
+        assertEquals("有奖开篇创作", textOf(editor, R.id.title_tv));
         waitUntil(() -> categories(editor).getAdapter().getItemCount() == 8);
         tick(editor, 4);
         type(editor, R.id.title_et, "花信");
