@@ -72,6 +72,11 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
         setContentView(R.layout.activity_story_comment_list);
         story = (StoryListResponse.Story) getIntent().getExtras().getSerializable("story");
         productionId = getIntent().getExtras().getString("productionId");
+        if (story == null) {
+            // A message names the work by its id only; the report screen reads it from a story.
+            story = new StoryListResponse.Story();
+            story.id = productionId;
+        }
         setTitle(getString(R.string.comment));
         initCommentAdapter();
         bindingView.bottomBar.commentEdit.setOnClickListener(v -> { commentType = 0; updateEditTextBodyVisible(View.VISIBLE); });
