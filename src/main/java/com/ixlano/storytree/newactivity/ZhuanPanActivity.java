@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sylevo.mobile.commonlibrary.app.AppConstant;
-import com.sylevo.mobile.commonlibrary.baseadapter.BaseBindingAdapter;
+import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseActivity;
 import com.sylevo.mobile.commonlibrary.basebean.BaseResponse;
 import com.sylevo.mobile.commonlibrary.commonwidget.LoadingDialog;
@@ -45,7 +45,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     private int activityId;
     private int activityType;
     private int prizeIndex;
-    private BaseBindingAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding> rankAdapter;
+    private BaseRecyclerViewAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding> rankAdapter;
     private int drawCount = 0;
     private boolean enabled = true;
 
@@ -147,10 +147,10 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     }
 
     private void setupRankList() {
-        rankAdapter = new BaseBindingAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding>(R.layout.activity_rank_item) {
+        rankAdapter = new BaseRecyclerViewAdapter<ActivityDetailResponse.RankingListBean, ActivityRankItemBinding>(R.layout.activity_rank_item) {
             @Override
-            public void bindData(ActivityDetailResponse.RankingListBean bean, int position, ActivityRankItemBinding mBinding) {
-                mBinding.storyNameText.setText((position + 1) + ".《" + bean.name + "》" + bean.chapter + "." + bean.version);
+            public void onNewBindViewHolder(ActivityDetailResponse.RankingListBean bean, int position, ActivityRankItemBinding mBinding) {
+                mBinding.storyNameText.setText((position + 1) + ".《" + bean.name + "》" + bean.version + "." + bean.chapter);
 
                 String nickname = bean.memberNickname;
                 if (!TextUtils.isEmpty(bean.memberNickname) && bean.memberNickname.length() > 3) {

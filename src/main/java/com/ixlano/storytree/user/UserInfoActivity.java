@@ -48,7 +48,6 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding> {
     private String sex;//性别
     private String preference;//个人偏好id，逗号分隔
     private Dialog sexDialog;
-    private boolean saved = false; // 保存成功后重新加载资料，再关闭页面
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -215,8 +214,9 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding> {
                 .subscribe(response -> {
                     LoadingDialog.cancelDialogForLoading();
                     if (dealResponse(response, "保存失败", false)) {
-                        saved = true;
-                        loadUserInfo();
+                        // 首页在昵称为空时重新加载资料，刷新侧栏
+                        AppConstant.USER_NICKNAME = "";
+                        finish();
                     }
                 }, this::handleError));
     }
@@ -233,13 +233,6 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding> {
         LoadingDialog.cancelDialogForLoading();
         if (userInfo != null) {
             setUserInfo(userInfo);
-            // What the home screen and its drawer show
-            AppConstant.USER_NICKNAME = userInfo.getNickname();
-            Constants.USER_HEADURL = userInfo.getHeadUrl();
-            getSharedPreferences("login_set", MODE_PRIVATE).edit().putString("useravatar", AppConstant.USER_ID + ";" + Constants.USER_HEADURL).apply();
-        }
-        if (saved) {
-            finish();
         }
     }
 }

@@ -255,7 +255,7 @@ public class PeopleTest extends AppTest {
                 + saved.getSex() + " " + saved.getBirthday() + " " + saved.getPreference());
 
         homeController.pause().resume();
-        assertEquals("林风", textOf(home, R.id.nickname));
+        waitUntil(() -> textOf(home, R.id.nickname).equals("林风"));
         assertEquals(saved.getHeadUrl(), Constants.USER_HEADURL);
         ImageView avatar = home.findViewById(R.id.menu_avatar_iv);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable

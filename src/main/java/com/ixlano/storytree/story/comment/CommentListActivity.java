@@ -72,14 +72,12 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
         setContentView(R.layout.activity_story_comment_list);
         story = (StoryListResponse.Story) getIntent().getExtras().getSerializable("story");
         productionId = getIntent().getExtras().getString("productionId");
-        if (story == null) {
-            // A message names the work by its id only; the report screen reads it from a story.
-            story = new StoryListResponse.Story();
-            story.id = productionId;
-        }
         setTitle(getString(R.string.comment));
         initCommentAdapter();
-        bindingView.bottomBar.commentEdit.setOnClickListener(v -> { commentType = 0; updateEditTextBodyVisible(View.VISIBLE); });
+        bindingView.bottomBar.commentEdit.setOnClickListener(v -> {
+            commentType = 0;
+            updateEditTextBodyVisible(View.VISIBLE);
+        });
         loadComment();
 
         // Without a logged-in user, the bottom comment entry is hidden, so only the long-press
@@ -366,6 +364,11 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
             if (TextUtils.isEmpty(AppConstant.USER_ID)) {
                 stepLoginActivity();
             } else {
+                if (story == null) {
+                    // A message names the work by its id only; the report screen reads it from a story.
+                    story = new StoryListResponse.Story();
+                    story.id = productionId;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("story", story);
                 // The report screen gets commentType as reportType along with both beans. Type 1

@@ -11,16 +11,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceApi {
     public static ServiceComm git;
-    /**
-     * git 建立时所用的地址；地址改变后重新建立
-     */
-    private static String gitHost;
 
     public static synchronized ServiceComm gitSingleton() {
-        if (git == null || !ApiConstants.PORTAL_HOST.equals(gitHost)) {
-            gitHost = ApiConstants.PORTAL_HOST;
+        if (git == null) {
             git = new Retrofit.Builder()
-                    .baseUrl(gitHost)
+                    .baseUrl(ApiConstants.PORTAL_HOST)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

@@ -7,7 +7,7 @@ import android.view.View;
  * desc  :防止重复点击：1秒内的再次点击不响应
  */
 public abstract class PerfectClickListener implements View.OnClickListener {
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
+    private static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime = -1;
 
     @Override

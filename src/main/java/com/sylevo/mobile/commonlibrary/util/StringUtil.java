@@ -4,14 +4,10 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.util.regex.Pattern;
-
 /**
  * desc  :输入内容的检查
  */
 public class StringUtil {
-    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
-
     /**
      * 输入框是否为空（去掉首尾空格），为空时提示“某某不能为空”
      *
@@ -29,6 +25,6 @@ public class StringUtil {
      * 是否为11位手机号
      */
     public static boolean checkPhoneNumber(String phone) {
-        return phone != null && PHONE.matcher(phone).matches();
+        return CommonUtils.isMobile(phone);
     }
 }
