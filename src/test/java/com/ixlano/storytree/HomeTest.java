@@ -2,7 +2,6 @@ package com.ixlano.storytree;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -31,7 +30,6 @@ import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,12 +49,6 @@ public class HomeTest extends AppTest {
     private static final Class<?>[] SCREENS = {MyAccoutActivity.class, MyCollectListActivity.class,
             MyActivityListActivity.class, MessageListActivity.class, DraftListActivity.class, UserInfoActivity.class,
             UserCenterActivity.class, FansListActivity.class, FollowListActivity.class, MyProductActivity.class};
-
-    /** The screen the launcher opens. */
-    public static MainActivity launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
 
     /** Lets the window lay out and draw its next frame. */
     public static void frame() {

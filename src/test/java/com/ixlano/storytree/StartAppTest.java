@@ -1,7 +1,5 @@
 package com.ixlano.storytree;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +12,6 @@ import com.ixlano.storytree.bean.StoryListResponse;
 import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,9 +29,7 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void launcherOpensHomeAsGuest() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity home = open(launch);
+        MainActivity home = launch();
         RecyclerView list = home.findViewById(R.id.recent_story_rv);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
 

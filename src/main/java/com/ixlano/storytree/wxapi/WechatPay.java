@@ -20,10 +20,6 @@ public class WechatPay {
 
     public static void pay(Activity activity, String orderInfo) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConstant.WEIXIN_APPID);
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(activity, "您手机端没有安装微信客户端，无法完成支付", Toast.LENGTH_SHORT).show();
-            return;
-        }
         PayReq req = new PayReq();
         try {
             JSONObject json = new JSONObject(orderInfo);

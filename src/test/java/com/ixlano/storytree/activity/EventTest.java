@@ -2,13 +2,11 @@ package com.ixlano.storytree.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -42,7 +40,7 @@ public class EventTest extends AppTest {
     @Test
     public void drawerOpensMyEventsCentreAndDetail() {
         login(USER);
-        MainActivity home = open(launcher());
+        MainActivity home = launch();
         click(home, R.id.my_activity);
         MyActivityListActivity mine = next(home, MyActivityListActivity.class);
         RecyclerView list = mine.findViewById(R.id.base_xrv);
@@ -73,7 +71,7 @@ public class EventTest extends AppTest {
     @Test
     public void homePopUpOpensDetailRulesStoryAndWritingForTheEvent() {
         login(USER);
-        MainActivity home = open(launcher());
+        MainActivity home = launch();
         assertEquals(View.VISIBLE, home.findViewById(R.id.award_ll).getVisibility());
         Dialog popUp = ShadowDialog.getLatestDialog();
         assertTrue(popUp.isShowing());
@@ -87,7 +85,7 @@ public class EventTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rank_tv).getVisibility());
 
         // the rules, and from them the event centre
-        viewWithText(detail, "活动规则").performClick();
+        tap(detail, "活动规则");
         ActivityDetailJoinActivity rules = next(detail, ActivityDetailJoinActivity.class);
         assertEquals("春日续写大赛", textOf(rules, R.id.title_tv));
         assertTrue(textOf(rules, R.id.rule_wb).startsWith("活动期间发表带活动标签的开篇或续写即可参赛。"));
@@ -152,7 +150,7 @@ public class EventTest extends AppTest {
         ActivityDetailActivity detail = open(older(1));
         waitUntil(() -> "春日续写大赛".equals(textOf(detail, R.id.title)));
         assertTrue(textOf(detail, R.id.rule_rv).startsWith("活动期间发表带活动标签的开篇或续写即可参赛。"));
-        viewWithText(detail, "参加活动").performClick();
+        tap(detail, "参加活动");
         assertEquals("该功能正在开发中，敬请期待", ShadowToast.getTextOfLatestToast());
 
         // an event the server does not know leaves the screen as it was
@@ -166,11 +164,6 @@ public class EventTest extends AppTest {
         ActivityListResponse.ActivityListBean bean = new ActivityListResponse.ActivityListBean();
         bean.id = id;
         return new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity", bean);
-    }
-
-    private static Intent launcher() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** The screen {@code from} started last, kept under its controller to pause and resume it. */
@@ -203,36 +196,5 @@ public class EventTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A finger pulling the list down from its top, as for a refresh. */
-    private static void pull(View list) {
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 700, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View viewWithText(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no view with " + text, found != null);
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

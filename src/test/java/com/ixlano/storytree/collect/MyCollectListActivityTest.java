@@ -72,8 +72,7 @@ public class MyCollectListActivityTest extends AppTest {
 
     private static MyCollectListActivity fromDrawer() {
         MainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
+        clearStarted();
         click(home, R.id.my_collect);
         MyCollectListActivity collects = next(home, MyCollectListActivity.class);
         return collects;

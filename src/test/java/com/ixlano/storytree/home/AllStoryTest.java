@@ -17,7 +17,6 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.ixlano.storytree.HomeTest.launch;
 import static com.ixlano.storytree.HomeTest.rows;
 import static com.ixlano.storytree.HomeTest.titles;
 import static org.junit.Assert.assertEquals;

@@ -4,10 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlano.storytree.AppTest;
 import com.ixlano.storytree.MainActivity;
@@ -29,7 +25,6 @@ import storyserver.StoryServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +41,7 @@ public class LoginJobsTest extends AppTest {
     public void loginFromHomeRemembersUserAndStartsSession() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity home = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity home = launch();
         click(home, R.id.click_login);
         LoginActivity login = next(home, LoginActivity.class);
         type(login, R.id.account_et, USER);
@@ -95,7 +90,7 @@ public class LoginJobsTest extends AppTest {
     public void registerCreatesAccountAndReturnsToLoginWithPhone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tapText(login, login.getString(R.string.fast_register));
+        tap(login, login.getString(R.string.fast_register));
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.telephone_et, NEW);
         click(register, R.id.sure_code_tv);
@@ -153,7 +148,7 @@ public class LoginJobsTest extends AppTest {
     public void findPasswordBySmsCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tapText(login, login.getString(R.string.forget_pwd));
+        tap(login, login.getString(R.string.forget_pwd));
         FindPwdActivity find = next(login, FindPwdActivity.class);
         type(find, R.id.telephone_et, "1380000");
         click(find, R.id.sure_code_tv);
@@ -235,7 +230,7 @@ public class LoginJobsTest extends AppTest {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(LoginActivity.class, RegisterActivity.class)) {
             Activity activity = open(new Intent(app, screen));
             for (int name : new int[]{R.string.weixin, R.string.weibo, R.string.qq}) {
-                tapText(activity, app.getString(name));
+                tap(activity, app.getString(name));
                 toast(app.getString(R.string.developing));
                 assertNull(shadowOf(activity).peekNextStartedActivity());
             }
@@ -259,24 +254,4 @@ public class LoginJobsTest extends AppTest {
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
-    /** Taps the view that shows this text (views the code never looks up have no id). */
-    public static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

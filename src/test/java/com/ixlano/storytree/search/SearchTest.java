@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.ixlano.storytree.HomeTest.launch;
 import static com.ixlano.storytree.HomeTest.rows;
 import static com.ixlano.storytree.HomeTest.titles;
 import static org.junit.Assert.assertEquals;

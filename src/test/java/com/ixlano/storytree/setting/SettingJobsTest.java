@@ -2,7 +2,6 @@ package com.ixlano.storytree.setting;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import java.io.IOException;
 
 import storyserver.StoryServer;
 
-import static com.ixlano.storytree.login.LoginJobsTest.awaitNext;
 import static com.ixlano.storytree.login.LoginJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,7 +172,7 @@ public class SettingJobsTest extends AppTest {
     private static MainActivity openHome() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return launch();
     }
 
     /** The drawer's settings entry. */

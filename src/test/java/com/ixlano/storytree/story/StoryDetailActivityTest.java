@@ -45,8 +45,7 @@ public class StoryDetailActivityTest extends AppTest {
 
     /** Opens the launcher and taps the first banner story, as a user does; waits for its chapter. */
     private StoryDetailActivity openReader() {
-        MainActivity home = open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        MainActivity home = launch();
         ViewPager pager = home.findViewById(R.id.banner_pager);
         waitUntil(() -> pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
@@ -268,7 +267,7 @@ public class StoryDetailActivityTest extends AppTest {
 
         tip(reader, 3);
         recharge(false);
-        waitUntil(() -> "您手机端没有安装微信客户端，无法完成支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "微信支付启动失败".equals(ShadowToast.getTextOfLatestToast()));
         String wechatOrder = server.lastOrderNum(OTHER);
         assertTrue(wechatOrder != null);
 

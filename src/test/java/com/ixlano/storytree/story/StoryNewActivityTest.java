@@ -2,7 +2,6 @@ package com.ixlano.storytree.story;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,14 +112,12 @@ public class StoryNewActivityTest extends AppTest {
     private void signIn() {
         login(USER);
         // the login screen's own start of the home screen; the tests open their screens themselves
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        clearStarted();
     }
 
     private StoryNewActivity editorFromHome() {
         signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        MainActivity home = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity home = launch();
         click(home, R.id.fab);
         StoryNewActivity editor = next(home, StoryNewActivity.class);
         waitUntil(() -> categories(editor).getAdapter().getItemCount() == 8);

@@ -84,10 +84,9 @@ public class StoryWritingActivityTest extends AppTest {
     /** Home from the launcher (it loads the categories), the reader at 星桥 1.1 (which has a 1.2), its continue button. */
     private StoryWritingActivity writerOfStarBridge() {
         login(USER);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        clearStarted();
+        launch();
         Context app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         StoryDetailActivity reader = open(new Intent(app, StoryDetailActivity.class)
                 .putExtra("functionId", 2).putExtra("version", 1).putExtra("chapter", 1));
         waitUntil(() -> textOf(reader, R.id.title).equals("星桥"));

@@ -2,7 +2,6 @@ package com.ixlano.storytree.user;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
@@ -11,10 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +31,8 @@ import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.service.ServiceApi;
 import com.ixlano.storytree.service.ServiceComm;
 import com.ixlano.storytree.story.StoryDetailActivity;
+import com.ixlano.storytree.story.StoryReportActivity;
+import com.ixlano.storytree.story.comment.CommentListActivity;
 import com.ixlano.storytree.util.Constants;
 import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
@@ -170,7 +169,18 @@ public class PeopleTest extends AppTest {
         row(messages, 1).performClick();
         waitUntil(() -> unread() == 3);
         assertEquals(View.GONE, ((MessageListItemBinding) binding(messages, 1)).unreadIv.getVisibility());
-        assertEquals("1", shadowOf(messages).getNextStartedActivity().getStringExtra("productionId"));
+        // the comment list it opens names the work by its id only; report the comment from there
+        CommentListActivity comments = next(messages, CommentListActivity.class);
+        assertEquals("1", comments.getIntent().getStringExtra("productionId"));
+        RecyclerView commentRv = comments.findViewById(R.id.comment_rv);
+        waitUntil(() -> commentRv.findViewHolderForAdapterPosition(0) != null);
+        commentRv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        StoryReportActivity report = next(comments, StoryReportActivity.class);
+        type(report, R.id.report_et, "广告");
+        click(report, R.id.report_btn);
+        waitUntil(() -> server.reports().size() == 1);
+        assertEquals(USER + " comment 1/1/: 广告", server.reports().get(0));
         row(messages, 2).performClick();
         Intent author = shadowOf(messages).getNextStartedActivity();
         assertEquals(AuthorDetailActivity.class.getName(), author.getComponent().getClassName());
@@ -312,9 +322,7 @@ public class PeopleTest extends AppTest {
     /** Logs in, starts the launcher and waits for the drawer header to show the user. */
     private MainActivity home(String phone) {
         login(phone);
-        Context app = RuntimeEnvironment.getApplication();
-        homeController = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().visible();
+        homeController = Robolectric.buildActivity(MainActivity.class, launcher()).setup().visible();
         MainActivity home = homeController.get();
         waitUntil(() -> !textOf(home, R.id.nickname).isEmpty() && !"0".equals(textOf(home, R.id.product_tv)));
         return home;
@@ -336,15 +344,6 @@ public class PeopleTest extends AppTest {
 
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    /** Pulls the list down from its top and lets go, as a finger does. */
-    private static void pull(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     private static int unread() {

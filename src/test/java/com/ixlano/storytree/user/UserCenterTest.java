@@ -3,7 +3,6 @@ package com.ixlano.storytree.user;
 import android.widget.TextView;
 
 import com.ixlano.storytree.AppTest;
-import com.ixlano.storytree.HomeTest;
 import com.ixlano.storytree.MainActivity;
 import com.ixlano.storytree.R;
 
@@ -18,7 +17,7 @@ public class UserCenterTest extends AppTest {
     @Test
     public void highlightsTheLevelOfTheUser() {
         login(USER); // 1230 points: the third level (800-1499)
-        MainActivity home = HomeTest.launch();
+        MainActivity home = launch();
         waitUntil(() -> "经验值1230".equals(textOf(home, R.id.experience_value)));
         click(home, R.id.experience_value);
         UserCenterActivity center = next(home, UserCenterActivity.class);

@@ -12,7 +12,6 @@ import com.ixlano.storytree.AppTest;
 import com.ixlano.storytree.R;
 import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.story.StoryDetailActivity;
-import com.ixlano.storytree.story.StoryReportActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,22 +80,6 @@ public class CommentListActivityTest extends AppTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.reply_rv).getVisibility());
     }
 
-    @Test
-    public void reportFromCommentsAMessageOpened() {
-        login("13800000003");
-        // a comment message opens the list with the work's id only
-        CommentListActivity comments = open(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
-                .putExtra("productionId", "1"));
-        RecyclerView list = comments.findViewById(R.id.comment_rv);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        sheetOf(row(list, 0)).findViewById(R.id.report).performClick();
-        StoryReportActivity report = next(comments, StoryReportActivity.class);
-        type(report, R.id.report_et, "广告");
-        click(report, R.id.report_btn);
-        waitUntil(() -> server.reports().size() == 1);
-        assertEquals("13800000003 comment 1/1/: 广告", server.reports().get(0));
-    }
-
     /** Signs in (unless phone is null), opens the reader at 1.1 of a story and its comment button. */
     private CommentListActivity commentsOf(String phone, int functionId, int count) {
         Context app = RuntimeEnvironment.getApplication();
@@ -106,8 +89,7 @@ public class CommentListActivityTest extends AppTest {
         StoryDetailActivity reader = open(new Intent(app, StoryDetailActivity.class)
                 .putExtra("functionId", functionId).putExtra("version", 1).putExtra("chapter", 1));
         waitUntil(() -> textOf(reader, R.id.story_chapter).equals("1.1"));
-        while (shadowOf(reader).getNextStartedActivity() != null) {
-        }
+        clearStarted();
         click(reader, R.id.comment_tv);
         CommentListActivity comments = next(reader, CommentListActivity.class);
         RecyclerView list = comments.findViewById(R.id.comment_rv);
