@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import storyserver.StoryServer;
@@ -44,10 +48,28 @@ public abstract class AppTest {
     /** Seeded users: the first has unread messages, leaves and a pay password. */
     protected static final String USER = "13800000001";
     protected static final String OTHER = "13800000002";
+    /**
+     * Rx tasks of the app not yet done, with the time each started (0 while queued): requests on
+     * their way and answers not yet handled. A task running for seconds is a countdown, not one.
+     */
+    private static final Map<Object, Long> tasks = new ConcurrentHashMap<>();
     protected StoryServer server;
 
     @Before
     public void startServer() {
+        tasks.clear();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            Object key = new Object();
+            tasks.put(key, 0L);
+            return () -> {
+                tasks.put(key, System.currentTimeMillis());
+                try {
+                    task.run();
+                } finally {
+                    tasks.remove(key);
+                }
+            };
+        });
         server = StoryServer.start().seed();
         ApiConstants.PORTAL_HOST = server.url();
         ServiceApi.git = null;
@@ -70,14 +92,18 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
-    /** Runs the main looper until the condition holds: replies arrive on real server threads. */
+    /**
+     * Runs the main looper until the condition holds and the app has handled every answer it
+     * waits for: replies arrive on real server threads.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (settled() && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
@@ -89,6 +115,16 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    private static boolean settled() {
+        long now = System.currentTimeMillis();
+        for (long started : tasks.values()) {
+            if (started == 0 || now - started < 3000) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Creates, starts and resumes the screen an intent names, as Android would. */

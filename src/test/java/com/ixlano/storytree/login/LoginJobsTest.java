@@ -94,7 +94,7 @@ public class LoginJobsTest extends AppTest {
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.telephone_et, NEW);
         click(register, R.id.sure_code_tv);
-        waitUntil(() -> "60S后可重新发送".equals(textOf(register, R.id.sure_code_tv)));
+        waitUntil(() -> textOf(register, R.id.sure_code_tv).matches("[1-6]?\\dS后可重新发送"));
         assertFalse(register.findViewById(R.id.sure_code_tv).isClickable());
         type(register, R.id.sure_code_et, server.smsCode(NEW));
         type(register, R.id.pwd_et, "abc123");

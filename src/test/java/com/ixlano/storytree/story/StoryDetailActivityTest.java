@@ -212,7 +212,9 @@ public class StoryDetailActivityTest extends AppTest {
         TextView collect = (TextView) menu(reader, R.id.collect_tv);
         assertEquals("收藏", collect.getText().toString());
         tap(collect);
-        waitUntil(() -> Integer.valueOf(1).equals(state("1", USER, "isCollect")));
+        // the answer drops the popup, so the next menu tap builds one with the new text
+        waitUntil(() -> ReflectionHelpers.getField(reader, "rightPopWindow") == null);
+        assertEquals(1, state("1", USER, "isCollect"));
 
         collect = (TextView) menu(reader, R.id.collect_tv);
         assertEquals("取消收藏", collect.getText().toString());
@@ -220,8 +222,9 @@ public class StoryDetailActivityTest extends AppTest {
         Dialog sure = dialogWith(R.id.sure_btn);
         assertEquals("确定要取消收藏吗?", ((TextView) sure.findViewById(R.id.prompt)).getText().toString());
         tap(sure.findViewById(R.id.sure_btn));
-        waitUntil(() -> Integer.valueOf(0).equals(state("1", USER, "isCollect")));
-        waitUntil(() -> "收藏".equals(((TextView) menu(reader, R.id.collect_tv)).getText().toString()));
+        waitUntil(() -> ReflectionHelpers.getField(reader, "rightPopWindow") == null);
+        assertEquals(0, state("1", USER, "isCollect"));
+        assertEquals("收藏", ((TextView) menu(reader, R.id.collect_tv)).getText().toString());
     }
 
     /** Picks a preset of the tip dialog and sends it. */
