@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             bindingView.accountPrompt.setVisibility(View.GONE);
         }
         if (!fromSetting) {
-            bindingView.pwdEt.setText(password);
+            bindingView.pwdEt.setText(preferences.getString("password", ""));
         }
 
         if (!TextUtils.isEmpty(avatarUrl)) {

@@ -87,7 +87,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void registerCreatesAccountAndReturnsToLoginWithPhone() {
+    public void registerCreatesAccountAndReturnsToLoginWithPhoneAndPassword() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         tap(login, login.getString(R.string.fast_register));
@@ -108,9 +108,9 @@ public class LoginJobsTest extends AppTest {
         assertTrue(register.isFinishing());
         giveResult(login, register);
         assertEquals(NEW, textOf(login, R.id.account_et));
+        assertEquals("abc123", textOf(login, R.id.pwd_et));
 
-        // the new account logs in and has the nickname given
-        type(login, R.id.pwd_et, "abc123");
+        // the new account logs in with what the screen offers and has the nickname given
         click(login, R.id.login_btn);
         MainActivity main = awaitNext(login, MainActivity.class);
         waitUntil(() -> "新来的".equals(textOf(main, R.id.nickname)));
