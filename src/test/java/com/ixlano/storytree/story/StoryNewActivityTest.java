@@ -91,14 +91,14 @@ public class StoryNewActivityTest extends AppTest {
         type(editor, R.id.main_content_et, "　　夜里灯塔亮了。");
         saveOnBack(editor);
 
-        StoryNewActivity draft = openDraft();
+        StoryNewActivity draft = openDraft(StoryNewActivity.class);
         waitUntil(() -> textOf(draft, R.id.title_et).equals("灯塔"));
         assertEquals("　　夜里灯塔亮了。", textOf(draft, R.id.main_content_et));
         assertTrue(box(draft, 2).isChecked());
         type(draft, R.id.main_content_et, "　　夜里灯塔又亮了。");
         saveOnBack(draft);
 
-        StoryNewActivity edited = openDraft();
+        StoryNewActivity edited = openDraft(StoryNewActivity.class);
         waitUntil(() -> textOf(edited, R.id.main_content_et).equals("　　夜里灯塔又亮了。"));
         StoryDetailActivity reader = publish(edited);
         assertEquals("　　夜里灯塔又亮了。", textOf(reader, R.id.content));
@@ -124,15 +124,15 @@ public class StoryNewActivityTest extends AppTest {
         return editor;
     }
 
-    /** The drafts entry of the home drawer, then the first draft of the list. */
-    private static StoryNewActivity openDraft() {
+    /** The drafts entry of the home drawer, then the first draft of the list, which opens in {@code editor}. */
+    static <T extends Activity> T openDraft(Class<T> editor) {
         MainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(home, R.id.my_draft);
         DraftListActivity drafts = next(home, DraftListActivity.class);
         RecyclerView list = drafts.findViewById(R.id.base_xrv);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
-        return next(drafts, StoryNewActivity.class);
+        return next(drafts, editor);
     }
 
     private static StoryDetailActivity publish(StoryNewActivity editor) {

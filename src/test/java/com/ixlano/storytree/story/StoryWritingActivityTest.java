@@ -3,12 +3,9 @@ package com.ixlano.storytree.story;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.ixlano.storytree.AppTest;
-import com.ixlano.storytree.MainActivity;
 import com.ixlano.storytree.R;
-import com.ixlano.storytree.draft.DraftListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,14 +41,14 @@ public class StoryWritingActivityTest extends AppTest {
         saveOnBack(writer);
         assertEquals(Activity.RESULT_OK, shadowOf(writer).getResultCode());
 
-        StoryWritingActivity draft = openDraft();
+        StoryWritingActivity draft = StoryNewActivityTest.openDraft(StoryWritingActivity.class);
         waitUntil(() -> textOf(draft, R.id.main_content_et).equals("　　坐标的尽头有一座桥。"));
         assertEquals("1.1", textOf(draft, R.id.version));
         assertEquals("科幻", textOf(draft, R.id.classfy_tv));
         type(draft, R.id.main_content_et, "　　坐标的尽头有两座桥。");
         saveOnBack(draft);
 
-        StoryWritingActivity edited = openDraft();
+        StoryWritingActivity edited = StoryNewActivityTest.openDraft(StoryWritingActivity.class);
         waitUntil(() -> textOf(edited, R.id.main_content_et).equals("　　坐标的尽头有两座桥。"));
         StoryDetailActivity reader = publish(edited);
         assertEquals("　　坐标的尽头有两座桥。", textOf(reader, R.id.content));
@@ -95,16 +92,6 @@ public class StoryWritingActivityTest extends AppTest {
         assertEquals("1.1", textOf(writer, R.id.version));
         assertEquals("科幻", textOf(writer, R.id.classfy_tv));
         return writer;
-    }
-
-    private static StoryWritingActivity openDraft() {
-        MainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        click(home, R.id.my_draft);
-        DraftListActivity drafts = next(home, DraftListActivity.class);
-        RecyclerView list = drafts.findViewById(R.id.base_xrv);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        StoryNewActivityTest.row(list, 0).performClick();
-        return next(drafts, StoryWritingActivity.class);
     }
 
     /** The new node is a second version at chapter 2, as the server numbers it. */
