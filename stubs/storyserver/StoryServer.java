@@ -135,6 +135,11 @@ public class StoryServer {
         return this;
     }
 
+    /** Adds a category after the seeded ones, with the next id. */
+    public synchronized void addType(String name, String color) {
+        stories.addType(name, color);
+    }
+
     /** The last SMS code sent to this phone (valicode/sendPhoneCheck), or null. */
     public synchronized String smsCode(String phone) {
         return accounts.codes.get(phone);

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.service.ServiceApi;
+import com.ixlano.storytree.service.ServiceComm;
 import com.ixlano.storytree.util.Constants;
 import com.sylevo.mobile.commonlibrary.api.ApiConstants;
 import com.sylevo.mobile.commonlibrary.app.AppConstant;
+import com.sylevo.mobile.commonlibrary.util.AESOperator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -220,5 +223,18 @@ public abstract class AppTest {
         type(login, R.id.pwd_et, StoryServer.SEED_PASSWORD);
         click(login, R.id.login_btn);
         waitUntil(() -> AppConstant.EMPLOY_ID != null && phone.equals(AppConstant.USER_ID));
+    }
+
+    /** The app's own client of the server, for what a test sets up or reads back directly. */
+    protected static ServiceComm api() {
+        return ServiceApi.gitSingleton();
+    }
+
+    protected static String param(String... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return AESOperator.composeJson(map);
     }
 }

@@ -90,6 +90,7 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 Toast.makeText(getApplicationContext(), "onRestoreInstanceState Authorize succeed", Toast.LENGTH_SHORT).show();
                 refreshBindStatus();
+                bindWeChat(map.get(TextUtils.isEmpty(map.get("openid")) ? "unionid" : "openid"));
                 SocializeUtils.safeCloseDialog(progressDialog);
             }
 

@@ -75,14 +75,15 @@ public class ForgetPayPwdActivity extends BaseActivity<ActivityForgetPayPwdBindi
 
     /**
      * Emits 60 down to 0, one value per second, on an io thread, so it takes about 61 s. The first
-     * value arrives after 1 s, and the button keeps its previous state until then. An interrupt
-     * skips that second's value and the loop continues.
+     * value arrives after 1 s, and the button is unclickable from the start. An interrupt skips
+     * that second's value and the loop continues until the countdown is disposed.
      */
     private void refreshTimer() {
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        bindingView.sureCodeTv.setClickable(false);
+        addDisposable(Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !emitter.isDisposed(); i--) {
                     try {
                         Thread.sleep(1000);
                         emitter.onNext(i);
@@ -115,7 +116,7 @@ public class ForgetPayPwdActivity extends BaseActivity<ActivityForgetPayPwdBindi
                         }
 
                     }
-                });
+                }));
     }
 
     /**

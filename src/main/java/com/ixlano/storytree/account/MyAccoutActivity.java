@@ -385,8 +385,7 @@ public class MyAccoutActivity extends BaseActivity<ActivityMyAccountBinding> {
             tipDialogBinding.pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
                 @Override
                 public void onTextChanged(String psw) {
-                    pwd = tipDialogBinding.pswView.getPassWord();
-                    if (pwd.length() == 6) {
+                    if (tipDialogBinding.pswView.getPassWord().length() == 6) {
                         tipDialogBinding.nextStep.setTextColor(getResources().getColor(R.color.white));
                     } else {
                         tipDialogBinding.nextStep.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
@@ -395,8 +394,7 @@ public class MyAccoutActivity extends BaseActivity<ActivityMyAccountBinding> {
 
                 @Override
                 public void onInputFinish(String psw) {
-                    pwd = tipDialogBinding.pswView.getPassWord();
-                    if (pwd.length() == 6) {
+                    if (tipDialogBinding.pswView.getPassWord().length() == 6) {
                         tipDialogBinding.nextStep.setTextColor(getResources().getColor(R.color.white));
                     } else {
                         tipDialogBinding.nextStep.setTextColor(getResources().getColor(R.color.login_btn_text_hint));
@@ -410,6 +408,7 @@ public class MyAccoutActivity extends BaseActivity<ActivityMyAccountBinding> {
                 String inputPwd = tipDialogBinding.pswView.getPassWord();
                 if (inputPwd.length() == 6) {
                     if (count == 0) {
+                        pwd = inputPwd;
                         tipDialogBinding.setPwdPrompt.setText(getString(R.string.sure_story_tree_pay_pwd));
                         count++;
                         tipDialogBinding.pswView.clearPassword();

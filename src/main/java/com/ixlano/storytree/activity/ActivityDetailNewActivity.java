@@ -165,9 +165,12 @@ public class ActivityDetailNewActivity extends BaseActivity<ActivityDetailNewBin
     }
 
     /**
-     * Needs a loaded response, since it passes that response's rule and title.
+     * Does nothing until a response has loaded, since it passes that response's rule and title.
      */
     public void stepActivityRule(View view) {
+        if (detailResponse == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("rule", detailResponse.rule);
         bundle.putString("title", detailResponse.title);

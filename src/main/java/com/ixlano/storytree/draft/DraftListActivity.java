@@ -86,10 +86,10 @@ public class DraftListActivity extends BaseRecyclerViewActivity<StoryListRespons
 
         String input = AESOperator.composeJson(map);
 
-        ServiceApi.gitSingleton().draftlist(input)
+        addDisposable(ServiceApi.gitSingleton().draftlist(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handleResponse(response.list), this::handleError);
+                .subscribe(response -> handleResponse(response.list), this::handleError));
     }
 
     @Override

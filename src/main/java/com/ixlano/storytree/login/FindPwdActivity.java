@@ -101,10 +101,11 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
 
 
     private void refreshTimer() {
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        bindingView.sureCodeTv.setClickable(false);
+        addDisposable(Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !e.isDisposed(); i--) {
                     try {
                         Thread.sleep(1000);
                         e.onNext(i);
@@ -131,7 +132,7 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
                 }
 
             }
-        });
+        }));
     }
 
     /**

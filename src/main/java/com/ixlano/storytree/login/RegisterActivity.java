@@ -240,13 +240,15 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
 
     /**
      * Emits 60 down to 0, one value per second, so the button comes back after about 61 seconds.
-     * An interrupted sleep skips that tick's value and the loop keeps going.
+     * An interrupted sleep skips that tick's value and the loop keeps going until the countdown is
+     * disposed.
      */
     private void refreshTimer() {
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        bindingView.sureCodeTv.setClickable(false);
+        addDisposable(Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                for (int i = 60; i >= 0; i--) {
+                for (int i = 60; i >= 0 && !emitter.isDisposed(); i--) {
                     try {
                         Thread.sleep(1000);
                         emitter.onNext(i);
@@ -276,7 +278,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                             bindingView.sureCodeTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.sure_code_countdown_bg));
                         }
                     }
-                });
+                }));
     }
 
     public void userProtocol(View view) {

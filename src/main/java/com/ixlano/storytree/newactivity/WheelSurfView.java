@@ -118,6 +118,7 @@ public class WheelSurfView extends RelativeLayout {
         if (config.type != 0) panView.setmType(config.type);
         if (config.varTime != 0) panView.setmVarTime(config.varTime);
         if (config.typeNum != 0) panView.setmTypeNum(config.typeNum);
+        if (config.imgRes != 0) pointerView.setImageResource(config.imgRes);
         panView.build();
     }
 

@@ -93,7 +93,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
                 }
 
                 // 倒计时结束后关闭弹窗
-                Observable.create(new ObservableOnSubscribe<Integer>() {
+                addDisposable(Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> e) {
                         for (int i = 3; i >= 0; i--) {
@@ -116,7 +116,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
                                     dialog.dismiss();
                                 }
                             }
-                        });
+                        }));
 
                 dialog.show();
 
@@ -207,7 +207,7 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
         if (response == null) return;
         if (response.rateList != null && response.rateList.size() > 0) {
 
-            long[] rates = new long[response.rateList.size()];
+            long[] rates = new long[8];
             int[] ids = new int[8];
 
             int index = 0;

@@ -160,13 +160,15 @@ public class ChangeTelephoneActivity extends BaseActivity<ActivityChangeTelephon
      * 刷新计时器
      */
     private void refreshTimer() {
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        bindingView.sureCodeTv.setClickable(false);
+        addDisposable(Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // This emits 60 down to 0, each value after a one-second sleep. That gives 61
                 // ticks, about 61 seconds, with the first value arriving after one second. An
-                // interrupted sleep skips that tick's emission and the loop goes on.
-                for (int i = 60; i >= 0; i--) {
+                // interrupted sleep skips that tick's emission and the loop goes on until the
+                // countdown is disposed.
+                for (int i = 60; i >= 0 && !emitter.isDisposed(); i--) {
                     try {
                         Thread.sleep(1000);
                         emitter.onNext(i);
@@ -197,7 +199,7 @@ public class ChangeTelephoneActivity extends BaseActivity<ActivityChangeTelephon
                             bindingView.sureCodeTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.sure_code_countdown_bg));
                         }
                     }
-                });
+                }));
     }
 
 }

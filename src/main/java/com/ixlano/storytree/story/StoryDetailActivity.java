@@ -332,7 +332,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     map.put("username", AppConstant.USER_ID);
     map.put("productionId", productionId);
     String input = AESOperator.composeJson(map);
-    ServiceApi.gitSingleton()
+    addDisposable(ServiceApi.gitSingleton()
             .cancelCollect(input)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
                 story.isCollect = 0;
                 rightPopWindow = null;
               }
-            }, this::handleError);
+            }, this::handleError));
   }
 
   /**
@@ -823,11 +823,11 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     Map<String, Object> map = new HashMap<>();
     map.put("functionId", story.functionId);
     String input = AESOperator.composeJson(map);
-    ServiceApi.gitSingleton()
+    addDisposable(ServiceApi.gitSingleton()
       .share(input)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(this::handleShareResponse, throwable -> showShortToast("由于服务器原因，无法生成分享链接，请试试分享其他故事"));
+      .subscribe(this::handleShareResponse, throwable -> showShortToast("由于服务器原因，无法生成分享链接，请试试分享其他故事")));
   }
 
   private void handleShareResponse(ShareResponse response) {

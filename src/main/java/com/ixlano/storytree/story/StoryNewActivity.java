@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -141,9 +142,10 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
         if (story != null) {
             String contentStr;
             if (story != null) {
-                contentStr = story.content.replace("\n", "\n　　");
-                // Adds the leading indent only if the server text does not already start with it,
-                // so it is never doubled.
+                contentStr = story.content.replace("\n　　", "\n").replace("\n", "\n　　");
+                // A draft saved from this editor already holds its indents: the ones after newlines
+                // are taken off before all are added, and the leading one is added only if the
+                // server text does not already start with it, so none is ever doubled.
                 if (!contentStr.startsWith("　　")) {
                     contentStr = "　　" + contentStr;
                 }
@@ -192,7 +194,8 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
             public void onNewBindViewHolder(SearchTypeListResponse object, int position,
                                             StoryWritingClassfyListItemBinding binding) {
                 binding.storyCb.setText(object.searchText);
-                if(!TextUtils.isEmpty(hasSelectedTypeids) && hasSelectedTypeids.contains(String.valueOf(object.id))){
+                binding.storyCb.setOnCheckedChangeListener(null);
+                if(!TextUtils.isEmpty(hasSelectedTypeids) && Arrays.asList(hasSelectedTypeids.split(",")).contains(String.valueOf(object.id))){
                     binding.storyCb.setChecked(true);
                 }else{
                     binding.storyCb.setChecked(false);
@@ -223,7 +226,7 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
                 // used in onCreate.
                 content = bindingView.mainContentEt.getText().toString().trim();
                 int count = 0;
-                for(int i = content.length()-1; i>0;i--){
+                for(int i = content.length()-1; i>=0;i--){
                     if(content.charAt(i)!='　'&&content.charAt(i)!='\n'){
                         count++;
                     }
@@ -264,16 +267,15 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
 
     @Override
     protected void rightClick() {
-        // Checks before publishing. The 240 limit applies to the raw trimmed length, which
-        // includes indents and newlines. So the on-screen counter can read well under 240 while
-        // this check rejects the text.
+        // Checks before publishing. The 240 limit counts the characters the on-screen counter
+        // counts, without indents and newlines.
         title = bindingView.titleEt.getText().toString().trim();
         content = bindingView.mainContentEt.getText().toString().trim();
         if(TextUtils.isEmpty(title)){
             showShortToast("标题不得为空");
         }else if(TextUtils.isEmpty(content) || content.equals("　　")){
             showShortToast("内容不得为空");
-        }else if(content.length()>240){
+        }else if(content.replace("　", "").replace("\n", "").length()>240){
             showShortToast("内容不得超过240字");
         }else{
             // false selects the publish path in saveDraft.
@@ -388,7 +390,7 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
                     showShortToast("请填写作品标题");
                 }else if(TextUtils.isEmpty(content)){
                     showShortToast("请输入作品内容");
-                }else if (content.length()>240){
+                }else if (content.replace("　", "").replace("\n", "").length()>240){
                     showShortToast("作品内容字数超过限制，请修改");
                 }else{
                     LoadingDialog.showDialogForLoadingWithImage(this, getString(R.string.story_upload_prompt), true, R.mipmap.ic_launcher);
@@ -427,12 +429,12 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
             } else {
                 bindingView.publishFinish.setVisibility(View.VISIBLE);
                 //这里做一个1s的延迟，然后再跳转
-                Observable.create((ObservableEmitter<Integer> emitter) -> {
+                addDisposable(Observable.create((ObservableEmitter<Integer> emitter) -> {
                     Thread.sleep(1000);
                     emitter.onNext(1);
                 }).subscribeOn(Schedulers.io()) //指定上面代码在子线程执行
                         .observeOn(AndroidSchedulers.mainThread()) //指定下面代码回到主线程执行
-                        .subscribe(integer -> stepDetailActivity(response.functionId, false,false));
+                        .subscribe(integer -> stepDetailActivity(response.functionId, false,false)));
             }
         }
     }

@@ -121,7 +121,7 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
             public void onNewBindViewHolder(SearchTypeListResponse object, int position, StoryReportListItemBinding binding) {
                 binding.storyCb.setText(object.searchText);
                 // Each toggle adds or removes this item's label in the shared set. The button is
-                // then enabled only while at least one label is checked.
+                // then enabled while at least one label is checked or text is typed.
                 binding.storyCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         if (!reportTypes.contains(object.searchText)) {
@@ -132,7 +132,7 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
                             reportTypes.remove(object.searchText);
                         }
                     }
-                    if(reportTypes != null && reportTypes.size() >0){
+                    if(reportTypes != null && reportTypes.size() >0 || !TextUtils.isEmpty(bindingView.reportEt.getText().toString().trim())){
                         bindingView.reportBtn.setTextColor(getResources().getColor(R.color.white));
                         bindingView.reportBtn.setClickable(true);
                     }else {
@@ -156,14 +156,13 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
         for (int i = 0; i < lenght; i++) {
             reportAdapter.add(new SearchTypeListResponse(stroyReportTypeArray[i], 0));
         }
-        // This sets the button state from the text alone. Whichever listener, text or checkbox,
-        // fired last decides whether the button is clickable.
+        // Text or a checked label makes the button clickable.
         bindingView.reportEt.addTextChangedListener(new TextWatchListener() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 String content = bindingView.reportEt.getText().toString().trim();
-                if (!TextUtils.isEmpty(content)) {
+                if (!TextUtils.isEmpty(content) || reportTypes.size() > 0) {
                     bindingView.reportBtn.setTextColor(getResources().getColor(R.color.white));
                     bindingView.reportBtn.setClickable(true);
                 } else{

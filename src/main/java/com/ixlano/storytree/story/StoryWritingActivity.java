@@ -123,9 +123,9 @@ public class StoryWritingActivity extends BaseActivity<ActivityStoryWritingBindi
                 // changes.
                 content = bindingView.mainContentEt.getText().toString().trim();
                 // trim() strips only characters up to U+0020, so the leading U+3000 indent
-                // survives and index 0 is normally that indent.
+                // survives and is skipped like every other indent.
                 int count = 0, length = content.length() - 1;
-                while (length > 0) {
+                while (length >= 0) {
                     if (content.charAt(length) != 12288 && content.charAt(length) != '\n') {
                         count++;
                     }
@@ -193,7 +193,7 @@ public class StoryWritingActivity extends BaseActivity<ActivityStoryWritingBindi
     protected void rightClick() {
         if (!TextUtils.isEmpty(content)) {
             //发布按钮
-            if (content.length() > 240) {
+            if (content.replace("\u3000", "").replace("\n", "").length() > 240) {
                 showShortToast("作品内容字数超过限制，请修改");
             } else {
                 CommonUtils.hideSoftInput(StoryWritingActivity.this, bindingView.mainContentEt);
@@ -323,7 +323,7 @@ public class StoryWritingActivity extends BaseActivity<ActivityStoryWritingBindi
             String version = response.getVersion() + "." + response.getChapter();
             bindingView.publishFinish.setText("恭喜您，" + story.name + version + "发表成功");
             bindingView.publishFinish.setVisibility(View.VISIBLE);
-            Observable.create((ObservableOnSubscribe<Integer>) e -> {
+            addDisposable(Observable.create((ObservableOnSubscribe<Integer>) e -> {
                 Thread.sleep(1000);
                 e.onNext(1);
             }).subscribeOn(Schedulers.io())
@@ -336,7 +336,7 @@ public class StoryWritingActivity extends BaseActivity<ActivityStoryWritingBindi
                         bundle.putBoolean("isFromActivity",isFromActivity);
                         startActivity(StoryDetailActivity.class, bundle);
                         finish();
-                    });
+                    }));
 
         }
     }

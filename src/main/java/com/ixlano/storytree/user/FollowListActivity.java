@@ -45,6 +45,8 @@ public class FollowListActivity extends BaseRecyclerViewActivity<FollowListRespo
                     .load(object.headUrl)
                     .apply(Constants.getHeadAvatarRequestOptions(this))
                     .into(binding.avatar);
+        } else {
+            Glide.with(this).load(R.drawable.user_avatar_default).into(binding.avatar);
         }
         binding.follow.setBackgroundDrawable(getResources().getDrawable(R.drawable.follow_bg));
         // A tap always asks for confirmation before unfollowing. Unlike the fans screen, there is

@@ -73,7 +73,7 @@ public class MessageListActivity extends BaseRecyclerViewActivity<MessageListRes
     }
 
     private void deleteMessage() {
-        ServiceApi.gitSingleton().delMessage(AppConstant.fetchParamWithUserName())
+        addDisposable(ServiceApi.gitSingleton().delMessage(AppConstant.fetchParamWithUserName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response ->  {
@@ -83,7 +83,7 @@ public class MessageListActivity extends BaseRecyclerViewActivity<MessageListRes
                         Constants.unReadCount = 0;
                         adapter.clear();
                     }
-                }, this::handleError);
+                }, this::handleError));
     }
 
     @Override
@@ -95,6 +95,8 @@ public class MessageListActivity extends BaseRecyclerViewActivity<MessageListRes
                     .load(object.getHeadUrl())
                     .apply(Constants.getHeadAvatarRequestOptions(this))
                     .into(binding.avatar);
+        } else {
+            Glide.with(this).load(R.drawable.user_avatar_default).into(binding.avatar);
         }
         // Type 5 messages always show the app icon. This load comes after the head image so it
         // replaces it in the same view.

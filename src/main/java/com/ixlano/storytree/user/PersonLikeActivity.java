@@ -21,6 +21,8 @@ import com.ixlano.storytree.util.Constants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Arrays;
+
 /**
  * 个人爱好选择
  */
@@ -115,8 +117,7 @@ public class PersonLikeActivity extends BaseActivity<ActivityPersonLikeBinding> 
         showContentView();
         for (TypeListResponse.ListBean listBean : Constants.typeList) {
             boolean isChecked = false;
-            // This is a plain substring test on the likeId text, not a split on separators.
-            if (!TextUtils.isEmpty(likeId) && likeId.contains(String.valueOf(listBean.getId()))) {
+            if (!TextUtils.isEmpty(likeId) && Arrays.asList(likeId.split(",")).contains(String.valueOf(listBean.getId()))) {
                 isChecked = true;
             }
             String bgColor = listBean.getColor();

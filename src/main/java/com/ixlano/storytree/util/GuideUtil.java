@@ -80,6 +80,10 @@ public class GuideUtil {
                      } else if (i == stepImageArray.length) {
                          i = 0;
                          content.removeView(imgView);
+                         // The guide is done: the activity it covered is no longer held.
+                         content = null;
+                         imgView = null;
+                         GuideUtil.this.context = null;
                      }
                  }
              });

@@ -67,18 +67,18 @@ public class InputStoryEditText extends AppCompatEditText {
                         // count 0 is a deletion. The cursor is stepped back past a separator slot
                         // and clamped to the range 0 to the text length.
                         if (count == 0) {
-                            if ((start - before + 1) % 5 == 0) {
-                                setSelection(start - before > 0 ? start - before : 0);
+                            if (start % 5 == 0) {
+                                setSelection(start - 1 > 0 ? start - 1 : 0);
                             } else {
-                                setSelection((start - before + 1) > sb.length() ? sb.length() : (start - before + 1));
+                                setSelection(start > sb.length() ? sb.length() : start);
                             }
                         } else {
                             // For an insertion ending on a separator slot, the cursor moves one
                             // further to skip the new space, capped at the text length.
-                            if ((start - before + count) % 5 == 0) {
-                                setSelection(((start + count - before + 1) < sb.length()) ? (start + count - before + 1) : sb.length());
+                            if ((start + count) % 5 == 0) {
+                                setSelection(((start + count + 1) < sb.length()) ? (start + count + 1) : sb.length());
                             } else {
-                                setSelection(start + count - before);
+                                setSelection(start + count);
                             }
                         }
                     }

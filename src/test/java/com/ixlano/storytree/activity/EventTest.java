@@ -143,6 +143,9 @@ public class EventTest extends AppTest {
         waitUntil(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.prise_rv)).getAdapter().getItemCount());
+        // the rules need the detail: without it the entry opens nothing
+        tap(failed, "活动规则");
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

@@ -67,6 +67,15 @@ public class SearchTest extends AppTest {
         assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("雾港来信", ((StoryListResponse.Story) story.getSerializableExtra("story")).name);
 
+        // after that one short page, a search with 21 results pages again
+        for (int i = 0; i < 21; i++) {
+            api().original(param("username", OTHER, "name", "潮汐" + i, "content", "　　潮水来了。", "typeId", "1")).blockingFirst();
+        }
+        search(search, "潮汐");
+        waitUntil(() -> results.getAdapter().getItemCount() == 20);
+        results.scrollToPosition(19);
+        waitUntil(() -> results.getAdapter().getItemCount() == 21);
+
         // authors: their hot keywords, then the works of the authors found, newest first
         click(search, R.id.search_type_tv);
         assertEquals("作者", textOf(search, R.id.search_type_tv));
@@ -83,7 +92,7 @@ public class SearchTest extends AppTest {
         SearchActivity again = openSearch();
         RecyclerView history2 = again.findViewById(R.id.history_search_rv);
         waitUntil(() -> history2.getAdapter().getItemCount() > 0);
-        assertEquals("无此人,林间风,雾,雾港", rows(history2));
+        assertEquals("无此人,林间风,潮汐,雾", rows(history2));
         ArrayList<View> clear = new ArrayList<>();
         again.getWindow().getDecorView().findViewsWithText(clear, "清空", View.FIND_VIEWS_WITH_TEXT);
         clear.get(0).performClick();

@@ -31,7 +31,7 @@ public class StoryNewActivityTest extends AppTest {
 
     @Test
     public void publishNewStoryFromHome() {
-        StoryNewActivity editor = editorFromHome();
+        StoryNewActivity editor = editorFromHome(8);
         tick(editor, 2);
         type(editor, R.id.title_et, "灯塔");
         type(editor, R.id.main_content_et, "　　夜里灯塔亮了。");
@@ -42,17 +42,18 @@ public class StoryNewActivityTest extends AppTest {
 
     @Test
     public void fieldChecksSendNothing() {
-        StoryNewActivity editor = editorFromHome();
+        StoryNewActivity editor = editorFromHome(8);
         click(editor, R.id.titlebar_right_tv);
         assertEquals("标题不得为空", ShadowToast.getTextOfLatestToast());
         type(editor, R.id.title_et, "灯塔");
         type(editor, R.id.main_content_et, "　　");
         click(editor, R.id.titlebar_right_tv);
         assertEquals("内容不得为空", ShadowToast.getTextOfLatestToast());
-        type(editor, R.id.main_content_et, "　　" + new String(new char[239]).replace('\0', '字'));
+        type(editor, R.id.main_content_et, "　　" + new String(new char[241]).replace('\0', '字'));
         click(editor, R.id.titlebar_right_tv);
         assertEquals("内容不得超过240字", ShadowToast.getTextOfLatestToast());
-        type(editor, R.id.main_content_et, "　　夜里灯塔亮了。");
+        // indents and newlines are not counted: 240 characters in two paragraphs pass
+        type(editor, R.id.main_content_et, "　　" + new String(new char[238]).replace('\0', '字') + "\n　　有桥");
         click(editor, R.id.titlebar_right_tv);
         assertEquals("请选择作品分类", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).peekNextStartedActivity());
@@ -85,16 +86,21 @@ public class StoryNewActivityTest extends AppTest {
 
     @Test
     public void saveDraftThenEditAndPublishIt() {
-        StoryNewActivity editor = editorFromHome();
+        // categories 9 to 13: the draft's 13 is not 1 or 3
+        for (String name : new String[]{"奇幻", "军事", "游戏", "体育", "童话"}) {
+            server.addType(name, "888888");
+        }
+        StoryNewActivity editor = editorFromHome(13);
         tick(editor, 2);
+        tick(editor, 12);
         type(editor, R.id.title_et, "灯塔");
-        type(editor, R.id.main_content_et, "　　夜里灯塔亮了。");
+        type(editor, R.id.main_content_et, "　　夜里灯塔亮了。\n　　风停了。");
         saveOnBack(editor);
 
         StoryNewActivity draft = openDraft(StoryNewActivity.class);
         waitUntil(() -> textOf(draft, R.id.title_et).equals("灯塔"));
-        assertEquals("　　夜里灯塔亮了。", textOf(draft, R.id.main_content_et));
-        assertTrue(box(draft, 2).isChecked());
+        assertEquals("　　夜里灯塔亮了。\n　　风停了。", textOf(draft, R.id.main_content_et));
+        assertEquals("false true true", box(draft, 0).isChecked() + " " + box(draft, 2).isChecked() + " " + box(draft, 12).isChecked());
         type(draft, R.id.main_content_et, "　　夜里灯塔又亮了。");
         saveOnBack(draft);
 
@@ -115,12 +121,12 @@ public class StoryNewActivityTest extends AppTest {
         clearStarted();
     }
 
-    private StoryNewActivity editorFromHome() {
+    private StoryNewActivity editorFromHome(int categories) {
         signIn();
         MainActivity home = launch();
         click(home, R.id.fab);
         StoryNewActivity editor = next(home, StoryNewActivity.class);
-        waitUntil(() -> categories(editor).getAdapter().getItemCount() == 8);
+        waitUntil(() -> categories(editor).getAdapter().getItemCount() == categories);
         return editor;
     }
 

@@ -59,17 +59,19 @@ public class StoryWritingActivityTest extends AppTest {
         StoryWritingActivity writer = writerOfStarBridge();
         click(writer, R.id.titlebar_right_tv);
         assertEquals("作品内容不得为空", ShadowToast.getTextOfLatestToast());
-        type(writer, R.id.main_content_et, "　　" + new String(new char[239]).replace('\0', '字'));
+        type(writer, R.id.main_content_et, "　　" + new String(new char[241]).replace('\0', '字'));
         click(writer, R.id.titlebar_right_tv);
         assertEquals("作品内容字数超过限制，请修改", ShadowToast.getTextOfLatestToast());
 
+        // indents and newlines are not counted: 240 characters in two paragraphs are sent
         server.stop();
-        type(writer, R.id.main_content_et, "　　坐标的尽头有一座桥。");
+        String text = "　　" + new String(new char[238]).replace('\0', '字') + "\n　　有桥";
+        type(writer, R.id.main_content_et, text);
         click(writer, R.id.titlebar_right_tv);
         waitUntil(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(writer).peekNextStartedActivity());
         assertFalse(writer.isFinishing());
-        assertEquals("　　坐标的尽头有一座桥。", textOf(writer, R.id.main_content_et));
+        assertEquals(text, textOf(writer, R.id.main_content_et));
 
         // back with nothing written leaves at once
         type(writer, R.id.main_content_et, "　　");

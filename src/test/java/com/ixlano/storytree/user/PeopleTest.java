@@ -29,13 +29,12 @@ import com.ixlano.storytree.databinding.MessageListItemBinding;
 import com.ixlano.storytree.databinding.PersonLikeItemBinding;
 import com.ixlano.storytree.login.LoginActivity;
 import com.ixlano.storytree.service.ServiceApi;
-import com.ixlano.storytree.service.ServiceComm;
 import com.ixlano.storytree.story.StoryDetailActivity;
 import com.ixlano.storytree.story.StoryReportActivity;
 import com.ixlano.storytree.story.comment.CommentListActivity;
 import com.ixlano.storytree.util.Constants;
+import com.sylevo.mobile.commonlibrary.api.ApiConstants;
 import com.sylevo.mobile.commonlibrary.baseadapter.BaseRecyclerViewAdapter;
-import com.sylevo.mobile.commonlibrary.util.AESOperator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,10 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,7 +102,10 @@ public class PeopleTest extends AppTest {
         assertTrue(login.getBooleanExtra("fromNoLogin", false));
     }
 
-    /** BaseRecyclerViewActivity: page 1, the next page at the end of the list, a pull back to page 1. */
+    /**
+     * BaseRecyclerViewActivity: page 1, the next page at the end of the list (asked again after a
+     * failed try), a pull back to page 1.
+     */
     @Test
     public void authorsFansPageByPage() {
         for (int i = 10; i < 35; i++) {
@@ -118,6 +118,14 @@ public class PeopleTest extends AppTest {
         RecyclerView list = fans.findViewById(R.id.base_xrv);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         List<String> firstPage = names(list);
+        ApiConstants.PORTAL_HOST = "http://127.0.0.1:1/";
+        ServiceApi.git = null;
+        list.scrollToPosition(19);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        ApiConstants.PORTAL_HOST = server.url();
+        ServiceApi.git = null;
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(19);
         waitUntil(() -> list.getAdapter().getItemCount() == 27);
         List<String> all = names(list);
@@ -275,20 +283,24 @@ public class PeopleTest extends AppTest {
     /** Likes saved before start checked, also when the categories come from the server. */
     @Test
     public void savedLikesArePreselected() {
-        api().updateInfo(param("username", USER, "preference", "3,5")).blockingFirst();
+        // categories 9 to 12: the saved 12 is not 1 or 2
+        for (String name : new String[]{"奇幻", "军事", "游戏", "童话"}) {
+            server.addType(name, "888888");
+        }
+        api().updateInfo(param("username", USER, "preference", "3,12")).blockingFirst();
         MainActivity home = home(USER);
         click(home, R.id.menu_avatar_iv);
         UserInfoActivity info = next(home, UserInfoActivity.class);
-        waitUntil(() -> "悬疑 言情".equals(textOf(info, R.id.like_tv)));
+        waitUntil(() -> "悬疑 童话".equals(textOf(info, R.id.like_tv)));
         Constants.typeList = null; // as when the home could not load the categories
         click(info, R.id.step_liek_img);
         PersonLikeActivity like = next(info, PersonLikeActivity.class);
         View sure = like.findViewById(R.id.sure_btn);
-        assertEquals("false true false true", likeRow(like, 1).likeCb.isChecked() + " " + likeRow(like, 2).likeCb.isChecked()
-                + " " + likeRow(like, 3).likeCb.isChecked() + " " + likeRow(like, 4).likeCb.isChecked());
+        assertEquals("false false true false true", likeRow(like, 0).likeCb.isChecked() + " " + likeRow(like, 1).likeCb.isChecked()
+                + " " + likeRow(like, 2).likeCb.isChecked() + " " + likeRow(like, 3).likeCb.isChecked() + " " + likeRow(like, 11).likeCb.isChecked());
         assertTrue(sure.isClickable());
         likeRow(like, 2).likeCb.performClick();
-        likeRow(like, 4).likeCb.performClick();
+        likeRow(like, 11).likeCb.performClick();
         assertFalse(sure.isClickable());
     }
 
@@ -306,6 +318,7 @@ public class PeopleTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static PersonLikeItemBinding likeRow(PersonLikeActivity like, int position) {
         RecyclerView list = like.findViewById(R.id.like_rv);
+        list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((BaseRecyclerViewAdapter.BindingViewHolder<PersonLikeItemBinding>) list.findViewHolderForAdapterPosition(position)).binding;
     }
@@ -348,17 +361,5 @@ public class PeopleTest extends AppTest {
 
     private static int unread() {
         return api().userStatistics(param("username", USER)).blockingFirst().unread;
-    }
-
-    private static ServiceComm api() {
-        return ServiceApi.gitSingleton();
-    }
-
-    private static String param(String... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return AESOperator.composeJson(map);
     }
 }

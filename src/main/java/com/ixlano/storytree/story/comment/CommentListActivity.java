@@ -115,18 +115,19 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
                 });
 
                 if (object.replyVOList != null && object.replyVOList.size() > 0) {
-                    // Replies are copied into a new list before being given to the nested adapter.
+                    // Replies, and the replies nested in them through next, are copied into a new
+                    // list before being given to the nested adapter.
                     List<CommentListResponse.ReplyBean> replyBeanList = new ArrayList<>();
                     replyBeanList.addAll(object.replyVOList);
+                    for (int i = 0; i < replyBeanList.size(); i++) {
+                        if (replyBeanList.get(i).next != null && replyBeanList.get(i).next.size() > 0) {
+                            replyBeanList.addAll(replyBeanList.get(i).next);
+                        }
+                    }
                     BaseRecyclerViewAdapter<CommentListResponse.ReplyBean, CommentReplyListItemBinding> replyAdapter
                             = new BaseRecyclerViewAdapter<CommentListResponse.ReplyBean, CommentReplyListItemBinding>(R.layout.comment_reply_list_item) {
                         @Override
                         public void onNewBindViewHolder(CommentListResponse.ReplyBean object, int position, CommentReplyListItemBinding binding) {
-                            if (object.next != null && object.next.size() > 0) {
-                                replyBeanList.addAll(object.next);
-                            }
-
-
                             String commentContent = object.memberName + "回复";
                             if (!TextUtils.isEmpty(object.memberName)) {
                                 SpannableString storyTitleText = new SpannableString(commentContent);
@@ -311,7 +312,13 @@ public class CommentListActivity extends BaseActivity<ActivityStoryCommentListBi
                             bindingView.noCommentPrompt.setVisibility(View.VISIBLE);
                         }
                     }
-                }, error -> loadFinish()));
+                }, error -> {
+                    if (step_flag == AppConstant.load_mor_flag) {
+                        page--;
+                    }
+                    loadFinish();
+                    handleError(error);
+                }));
     }
 
     private void loadFinish() {

@@ -341,6 +341,13 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends BaseWithO
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The night overlay belongs to this activity's window and goes with it.
+        setNightMode(false);
+        super.onDestroy();
+    }
+
     protected void setNightMode(boolean isNight) {
         // mIsAddedView stops the overlay from being added twice.
         if (isNight) {

@@ -155,8 +155,11 @@ public abstract class BaseRecyclerViewActivity<T, D extends ViewDataBinding> ext
     @Override
     public void handleError(Throwable e) {
         // Shows the exception text and still closes the active indicator, so the list does not
-        // stay stuck loading.
+        // stay stuck loading. A failed load-more takes its page back, so the next one asks again.
         showShortToast(e.toString());
+        if (step_flag == AppConstant.load_mor_flag) {
+            page--;
+        }
         loadFinish();
     }
 

@@ -122,7 +122,11 @@ public abstract class BaseRecyclerViewFragment<T,D extends ViewDataBinding> exte
     @Override
     public void handleError(Throwable e) {
         showShortToast(getString(R.string.failure));
-        // The indicator is stopped on failure too, so it does not keep spinning.
+        // The indicator is stopped on failure too, so it does not keep spinning. A failed
+        // load-more takes its page back, so the next one asks again.
+        if (step_flag == AppConstant.load_mor_flag) {
+            page--;
+        }
         loadFinish();
     }
 

@@ -41,13 +41,13 @@ public class RxBusHelper {
      * rxbus在子线程中执行操作
      */
     public static <T> void doOnChildThread(Class<T> eventType, CompositeDisposable mRxManage, final OnEventListener<T> listener) {
-        // The subscription is made on a new thread through subscribeOn. Errors map to the same
-        // fixed ErrorBean.
-        mRxManage.add(RxBus.getDefault().toFlowable(eventType).subscribeOn(Schedulers.newThread()).subscribe(listener::onEvent, throwable -> listener.onError(new ErrorBean(AppConstant.ERROR_CODE_RXBUS, AppConstant.ERROR_DESC_RXBUS))));
+        // Events are delivered on a new thread through observeOn. Errors map to the same fixed
+        // ErrorBean.
+        mRxManage.add(RxBus.getDefault().toFlowable(eventType).observeOn(Schedulers.newThread()).subscribe(listener::onEvent, throwable -> listener.onError(new ErrorBean(AppConstant.ERROR_CODE_RXBUS, AppConstant.ERROR_DESC_RXBUS))));
     }
 
     public static <T> void doOnChildThread(Class<T> eventType, final OnEventListener<T> listener) {
-        RxBus.getDefault().toFlowable(eventType).subscribeOn(Schedulers.newThread()).subscribe(listener::onEvent, throwable -> listener.onError(new ErrorBean(AppConstant.ERROR_CODE_RXBUS, AppConstant.ERROR_DESC_RXBUS)));
+        RxBus.getDefault().toFlowable(eventType).observeOn(Schedulers.newThread()).subscribe(listener::onEvent, throwable -> listener.onError(new ErrorBean(AppConstant.ERROR_CODE_RXBUS, AppConstant.ERROR_DESC_RXBUS)));
     }
 
     public interface OnEventListener<T> {

@@ -50,6 +50,9 @@ public class TextViewRoundRectBg extends View {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.TextViewRoundRectBg, defStyleAttr, 0);
         mText = a.getString(R.styleable.TextViewRoundRectBg_trbgText);
+        if (mText == null) {
+            mText = "";
+        }
         mTextColor = a.getColor(R.styleable.TextViewRoundRectBg_trbgTextColor,
                 context.getResources().getColor(R.color.text_main_color));//默认颜色
          /*获取字体 属性 value必须是为dp单位,dp和sp在程序中都会被处理成像素*/
@@ -80,8 +83,7 @@ public class TextViewRoundRectBg extends View {
         mTextPaint.setTextSize(mTextSize);
         /*返回包围整个字符串的最小的一个Rect区域*/
         mTextBound = new Rect();//用于获取文字的高度宽度
-        // mText comes only from trbgText, and length() is called on it here, so that attribute
-        // must be set.
+        // mText comes from trbgText, or is empty without it.
         mTextPaint.getTextBounds(mText, 0, mText.length(), mTextBound);
 
         // FILTER_BITMAP_FLAG turns on bitmap filtering when a bitmap is drawn scaled.
@@ -169,9 +171,10 @@ public class TextViewRoundRectBg extends View {
      */
     @Override
     public void setBackgroundColor(int color) {
-        // Only stores the colour. super is not called, so the View's own background stays
-        // unchanged.
+        // Stores the colour for the round rect that onDraw paints. super is not called, so the
+        // View's own rectangular background stays unchanged.
         this.mTextBackgroundColor = color;
+        invalidate();
     }
 
 
@@ -181,16 +184,15 @@ public class TextViewRoundRectBg extends View {
      * @param text
      */
     public void setText(String text) {
-        // Neither invalidates nor requests layout, so the new text shows only after some later
-        // redraw.
         this.mText = text;
+        requestLayout();
+        invalidate();
     }
 
      public void setTextView(String text,int textBackgroundcolor,String watermark) {
         this.mText = text;
         this.mTextBackgroundColor=textBackgroundcolor;
-         // Redraws but does not request layout, so the measured size still reflects the previous
-         // text.
+         requestLayout();
          invalidate();
     }
 
