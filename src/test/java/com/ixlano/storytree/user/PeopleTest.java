@@ -44,12 +44,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,6 +167,32 @@ public class PeopleTest extends AppTest {
         RecyclerView list = follows.findViewById(R.id.base_xrv);
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, api().userAttention(param("username", USER)).blockingFirst().list.size());
+
+        // the row that showed 青石's picture does not keep it for 小满, who has none
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("file\"; filename=\"avatar.png", RequestBody.create(MediaType.parse("image/*"), png.toByteArray()));
+        parts.put("param", RequestBody.create(MediaType.parse("text/plain"), param("username", OTHER)));
+        api().upload(parts).blockingFirst();
+        api().attention(param("username", USER, "attentionId", "3")).blockingFirst();
+        api().attention(param("username", USER, "attentionId", "2")).blockingFirst();
+        click(home, R.id.follow_tv);
+        FollowListActivity again = next(home, FollowListActivity.class);
+        waitUntil(() -> isRed(((FollowListItemBinding) binding(again, 0)).avatar));
+        ((FollowListItemBinding) binding(again, 0)).follow.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ((RecyclerView) again.findViewById(R.id.base_xrv)).getAdapter().getItemCount() == 1);
+        FollowListItemBinding man = binding(again, 0);
+        assertEquals("小满", text(man.nickname));
+        assertFalse(isRed(man.avatar));
+    }
+
+    private static boolean isRed(ImageView avatar) {
+        return avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(10, 10) == Color.RED;
     }
 
     @Test
