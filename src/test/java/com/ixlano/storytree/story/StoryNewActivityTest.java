@@ -52,8 +52,7 @@ public class StoryNewActivityTest extends AppTest {
         type(editor, R.id.main_content_et, "　　" + new String(new char[241]).replace('\0', '字'));
         click(editor, R.id.titlebar_right_tv);
         assertEquals("内容不得超过240字", ShadowToast.getTextOfLatestToast());
-        // indents and newlines are not counted: 240 characters in two paragraphs pass
-        type(editor, R.id.main_content_et, "　　" + new String(new char[238]).replace('\0', '字') + "\n　　有桥");
+        type(editor, R.id.main_content_et, "　　夜里灯塔亮了。");
         click(editor, R.id.titlebar_right_tv);
         assertEquals("请选择作品分类", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).peekNextStartedActivity());

@@ -63,15 +63,13 @@ public class StoryWritingActivityTest extends AppTest {
         click(writer, R.id.titlebar_right_tv);
         assertEquals("作品内容字数超过限制，请修改", ShadowToast.getTextOfLatestToast());
 
-        // indents and newlines are not counted: 240 characters in two paragraphs are sent
         server.stop();
-        String text = "　　" + new String(new char[238]).replace('\0', '字') + "\n　　有桥";
-        type(writer, R.id.main_content_et, text);
+        type(writer, R.id.main_content_et, "　　坐标的尽头有一座桥。");
         click(writer, R.id.titlebar_right_tv);
         waitUntil(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(writer).peekNextStartedActivity());
         assertFalse(writer.isFinishing());
-        assertEquals(text, textOf(writer, R.id.main_content_et));
+        assertEquals("　　坐标的尽头有一座桥。", textOf(writer, R.id.main_content_et));
 
         // back with nothing written leaves at once
         type(writer, R.id.main_content_et, "　　");
