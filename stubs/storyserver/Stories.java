@@ -195,13 +195,13 @@ final class Stories {
 
     /** A node in the shape of StoryListResponse.Story, with the viewer's isThumb/isCollect. */
     Map<String, Object> story(Node n, Accounts.User viewer) {
-        Accounts.User a = server.accounts.member(n.memberId);
-        Node p = node(n.parentId);
+        Accounts.User author = server.accounts.member(n.memberId);
+        Node parent = node(n.parentId);
         boolean last = children(n).isEmpty();
         return obj("id", String.valueOf(n.id), "functionId", n.functionId, "version", String.valueOf(n.version), "chapter", n.chapter,
                 "name", n.name, "content", n.content, "createTime", time(n.time), "status", n.reported ? 0 : 1,
-                "parentId", n.parentId, "parentVersion", p == null ? 0 : p.version, "parentChapter", p == null ? 0 : p.chapter,
-                "memberId", n.memberId, "memberNickname", a.nickname, "headUrl", a.headUrl, "writingNum", children(n).size(),
+                "parentId", n.parentId, "parentVersion", parent == null ? 0 : parent.version, "parentChapter", parent == null ? 0 : parent.chapter,
+                "memberId", n.memberId, "memberNickname", author.nickname, "headUrl", author.headUrl, "writingNum", children(n).size(),
                 "rewardNum", n.rewardNum, "commerNum", commentCount(n), "thumbNum", n.thumbs.size(), "productionType", n.types,
                 "typeId", join(n.types), "isThumb", viewer != null && n.thumbs.contains(viewer.id) ? 1 : 0,
                 "isCollect", collected(viewer, n) ? 1 : 0, "isVersionLeft", sibling(n, false) == null ? 0 : 1,
@@ -333,14 +333,14 @@ final class Stories {
     }
 
     Object author(StoryServer.Req r) {
-        Accounts.User a = server.accounts.member(r.i("id", 0)), viewer = user(r);
-        if (a == null) {
+        Accounts.User author = server.accounts.member(r.i("id", 0)), viewer = user(r);
+        if (author == null) {
             return fail("作者不存在");
         }
-        Map<String, Object> m = storyList("productionList", nodesBy(a.id), viewer);
-        m.put("authorInfo", obj("id", a.id, "nickname", a.nickname, "headUrl", a.headUrl, "birthday", a.birthday, "sex", a.sex,
-                "fansNum", server.accounts.fans(a.id).size(), "levelNum", a.levelNum, "preference", a.preference,
-                "personalized", a.personalized, "isAttention", server.accounts.follows(viewer, a.id) ? 1 : 0));
+        Map<String, Object> m = storyList("productionList", nodesBy(author.id), viewer);
+        m.put("authorInfo", obj("id", author.id, "nickname", author.nickname, "headUrl", author.headUrl, "birthday", author.birthday, "sex", author.sex,
+                "fansNum", server.accounts.fans(author.id).size(), "levelNum", author.levelNum, "preference", author.preference,
+                "personalized", author.personalized, "isAttention", server.accounts.follows(viewer, author.id) ? 1 : 0));
         return m;
     }
 
@@ -548,14 +548,14 @@ final class Stories {
             if (c.nodeId != r.i("productionId", 0)) {
                 continue;
             }
-            Accounts.User a = server.accounts.member(c.memberId);
+            Accounts.User author = server.accounts.member(c.memberId);
             List<Object> replies = new ArrayList<>();
             for (Reply re : c.replies) {
                 replies.add(obj("replyId", re.id, "id", String.valueOf(re.id), "commentId", String.valueOf(c.id), "memberId", re.memberId,
                         "memberName", server.accounts.member(re.memberId).nickname, "toUid", re.toUid,
                         "toMemberName", server.accounts.member(re.toUid).nickname, "content", re.content, "replyType", re.replyType));
             }
-            list.add(0, obj("id", c.id, "memberId", c.memberId, "nickname", a.nickname, "headUrl", a.headUrl, "status", 1,
+            list.add(0, obj("id", c.id, "memberId", c.memberId, "nickname", author.nickname, "headUrl", author.headUrl, "status", 1,
                     "content", c.content, "createTime", time(c.time), "stick", 0, "replyVOList", replies));
         }
         return Accounts.list(r.page(list));

@@ -490,19 +490,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         nickname.setText(AppConstant.USER_NICKNAME);
         experience_value.setText("经验值" + AppConstant.USER_LEVELNUM);
         getResources().getDrawable(R.mipmap.mine_tree_one_icon);
-        Drawable drawable1;
+        Drawable treeIcon;
         // Tree icon by level: below 300 → one, 300–799 → two, 800–1499 → three, 1500 and up →
         // four. For example, 500 shows the second tree.
         if(AppConstant.USER_LEVELNUM < 300) {
-            drawable1 = getResources().getDrawable(R.mipmap.mine_tree_one_icon);
+            treeIcon = getResources().getDrawable(R.mipmap.mine_tree_one_icon);
         }else if(AppConstant.USER_LEVELNUM >= 300 && AppConstant.USER_LEVELNUM < 800) {
-            drawable1 = getResources().getDrawable(R.mipmap.mine_tree_two_icon);
+            treeIcon = getResources().getDrawable(R.mipmap.mine_tree_two_icon);
         }else if(AppConstant.USER_LEVELNUM >= 800 && AppConstant.USER_LEVELNUM < 1500) {
-            drawable1 = getResources().getDrawable(R.mipmap.mine_tree_three_icon);
+            treeIcon = getResources().getDrawable(R.mipmap.mine_tree_three_icon);
         }else {
-            drawable1 = getResources().getDrawable(R.mipmap.mine_tree_four_icon);
+            treeIcon = getResources().getDrawable(R.mipmap.mine_tree_four_icon);
         }
-        experience_value.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null);
+        experience_value.setCompoundDrawablesWithIntrinsicBounds(null, null, treeIcon, null);
     }
 
     /**

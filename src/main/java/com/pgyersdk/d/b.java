@@ -9,7 +9,7 @@ import com.pgyersdk.Pgy;
 import com.pgyersdk.utils.k;
 
 public class b {
-    private static String a_3 = "PGYER_APPID";
+    private static String appIdKey = "PGYER_APPID";
 
     public b() {
     }

@@ -116,28 +116,28 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
      */
     private void refreshBindStatus() {
         if (alipayBound == 1) {
-            setUnboundStyle(bindingView.tvAlipayBind);
+            setHasBindStyle(bindingView.tvAlipayBind);
         } else {
-            setBoundStyle(bindingView.tvAlipayBind);
+            setBindStyle(bindingView.tvAlipayBind);
         }
 
         if (wechatBound == 1) {
-            setUnboundStyle(bindingView.tvWechatBind);
+            setHasBindStyle(bindingView.tvWechatBind);
         } else {
-            setBoundStyle(bindingView.tvWechatBind);
+            setBindStyle(bindingView.tvWechatBind);
         }
     }
 
-    private void setBoundStyle(TextView e) {
-        e.setTextColor(getResources().getColor(R.color.account_binded));
-        e.setBackgroundResource(R.drawable.bind_blue_rectange_5_corner);
-        e.setText(getResources().getString(R.string.bind));
+    private void setBindStyle(TextView textView) {
+        textView.setTextColor(getResources().getColor(R.color.account_binded));
+        textView.setBackgroundResource(R.drawable.bind_blue_rectange_5_corner);
+        textView.setText(getResources().getString(R.string.bind));
     }
 
-    private void setUnboundStyle(TextView e) {
-        e.setTextColor(getResources().getColor(R.color.account_unbind));
-        e.setBackgroundResource(R.drawable.bind_rectange_5_corner);
-        e.setText(getResources().getString(R.string.has_bind));
+    private void setHasBindStyle(TextView textView) {
+        textView.setTextColor(getResources().getColor(R.color.account_unbind));
+        textView.setBackgroundResource(R.drawable.bind_rectange_5_corner);
+        textView.setText(getResources().getString(R.string.has_bind));
     }
 
     /**

@@ -90,9 +90,9 @@ public class ActivityDetailNewActivity extends BaseActivity<ActivityDetailNewBin
         bindingView.bestFansRv.setLayoutManager(new LinearLayoutManager(this));
         bindingView.bestFansRv.setAdapter(bestProAdapter);
         bestProAdapter.setOnItemClickListener((view, position) -> {
-            ActivityDetailResponse.BestProListBean rankingListBean = bestProAdapter.getData().get(position);
+            ActivityDetailResponse.BestProListBean bestProBean = bestProAdapter.getData().get(position);
             // Best-work entries open their own version and chapter.
-            readStory(rankingListBean.version, rankingListBean.chapter, rankingListBean.functionId);
+            readStory(bestProBean.version, bestProBean.chapter, bestProBean.functionId);
         });
     }
 

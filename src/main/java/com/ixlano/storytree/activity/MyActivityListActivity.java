@@ -66,11 +66,11 @@ public class MyActivityListActivity extends BaseRecyclerViewActivity<ActivityLis
 
     @Override
     public void loadData() {
-        String useId = AppConstant.fetchParamWithUserName();
+        String input = AppConstant.fetchParamWithUserName();
 
         // The request runs on the io scheduler, and results come back on the main thread so
         // handleResponse and handleError can touch the UI.
-        addDisposable(ServiceApi.gitSingleton().activity(useId).subscribeOn(Schedulers.io())
+        addDisposable(ServiceApi.gitSingleton().activity(input).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 handleResponse(response.activityList);

@@ -53,7 +53,7 @@ public class MyCollectListActivity extends BaseRecyclerViewActivity<StoryListRes
                     tipSuccessDialog.dismiss();
                     // Dismiss first, then send the request; the row is removed only when the
                     // server call succeeds.
-                    deleteMessage(adapter.getItem(pos).id,pos);
+                    cancelCollect(adapter.getItem(pos).id,pos);
                 });
             }
             tipSuccessDialog.show();
@@ -64,7 +64,7 @@ public class MyCollectListActivity extends BaseRecyclerViewActivity<StoryListRes
      * Cancels the collection of one story and removes its row at position only when dealResponse
      * reports success; on failure or error the list stays as it is.
      */
-    private void deleteMessage(String productionId,int position) {
+    private void cancelCollect(String productionId,int position) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("username", AppConstant.USER_ID);

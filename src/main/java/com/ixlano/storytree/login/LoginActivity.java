@@ -438,9 +438,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            String temp = "";
+            String text = "";
             for (String key : data.keySet()) {
-                temp += key + " : " + data.get(key) + "\n";
+                text += key + " : " + data.get(key) + "\n";
             }
 
             threeUserId = data.get("uid");

@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
             } else {
                 threeUserId = data.get("uid");
             }
-            String s = data.get("access_token");
+            String token = data.get("access_token");
 
             // After authorization, the profile is requested; its listener sets threeUserId again
             // from "uid".

@@ -82,14 +82,14 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
                 drawCount--;
                 bindingView.drawCountText.setText("今日还有" + drawCount + "次抽奖机会");
 
-                DrawMoneyDialogBinding cardBean = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_draw_money_dialog, null, false);
-                final Dialog dialog = LoadingDialog.initDialogWrapContent(ZhuanPanActivity.this, cardBean.getRoot());
-                cardBean.prizeText.setText(des);
+                DrawMoneyDialogBinding dialogBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_draw_money_dialog, null, false);
+                final Dialog dialog = LoadingDialog.initDialogWrapContent(ZhuanPanActivity.this, dialogBinding.getRoot());
+                dialogBinding.prizeText.setText(des);
 
                 if (position == 7) {
-                    cardBean.prizeImage.setImageResource(R.mipmap.xize_guli_icon);
+                    dialogBinding.prizeImage.setImageResource(R.mipmap.xize_guli_icon);
                 } else {
-                    cardBean.prizeImage.setImageResource(R.mipmap.xize_chouzhong_icon);
+                    dialogBinding.prizeImage.setImageResource(R.mipmap.xize_chouzhong_icon);
                 }
 
                 // 倒计时结束后关闭弹窗
@@ -323,24 +323,24 @@ public class ZhuanPanActivity extends BaseActivity<ZhuanPanBinding> {
     /**
      * 选择奖品索引
      */
-    private int pickPrizeIndex(long[] oreItems) {
+    private int pickPrizeIndex(long[] rates) {
         // 在 1~100 上取随机数，按累计概率区间落点
         Random r = new Random();
         long limit = r.nextInt(100) + 1;
         int index = 0;
-        if (limit <= oreItems[0]) {
+        if (limit <= rates[0]) {
             index = 0;
-        } else if (limit <= (oreItems[0] + oreItems[1])) {
+        } else if (limit <= (rates[0] + rates[1])) {
             index = 1;
-        } else if (limit <= (oreItems[0] + oreItems[1] + oreItems[2])) {
+        } else if (limit <= (rates[0] + rates[1] + rates[2])) {
             index = 2;
-        } else if (limit <= (oreItems[0] + oreItems[1] + oreItems[2] + oreItems[3])) {
+        } else if (limit <= (rates[0] + rates[1] + rates[2] + rates[3])) {
             index = 3;
-        } else if (limit <= (oreItems[0] + oreItems[1] + oreItems[2] + oreItems[3] + oreItems[4])) {
+        } else if (limit <= (rates[0] + rates[1] + rates[2] + rates[3] + rates[4])) {
             index = 4;
-        } else if (limit <= (oreItems[0] + oreItems[1] + oreItems[2] + oreItems[3] + oreItems[4] + oreItems[5])) {
+        } else if (limit <= (rates[0] + rates[1] + rates[2] + rates[3] + rates[4] + rates[5])) {
             index = 5;
-        } else if (limit <= (oreItems[0] + oreItems[1] + oreItems[2] + oreItems[3] + oreItems[4] + oreItems[5] + oreItems[6])) {
+        } else if (limit <= (rates[0] + rates[1] + rates[2] + rates[3] + rates[4] + rates[5] + rates[6])) {
             index = 6;
         } else {
             index = 7;

@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private int page = 1;
     private String searchKeyword;//搜索关键字
     private PopupWindow popupWindow;
-    private int xPos, height;
+    private int xPos, yPos;
     private InputMethodManager imm;
 
     private BaseRecyclerViewAdapter<SearchListResponse.SearchBean, SearchHistoryItemBinding> historySearchAddapter;
@@ -466,7 +466,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             int statusBarHeight = CommonUtils.getStatusBarHeight(this);
             // Vertical offset is the toolbar height plus the status bar, minus 30. For example,
             // 168 + 72 − 30 = 210 px. The toolbar reports 0 height until it has been laid out.
-            height = bindingView.toolBar.getHeight() + statusBarHeight - 30;
+            yPos = bindingView.toolBar.getHeight() + statusBarHeight - 30;
             // Restores full opacity on every dismissal, including a touch outside the popup.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -217,12 +217,12 @@ public interface ServiceComm {
     /**
      * 我的收藏
      *
-     * @param map 参数
+     * @param json 参数
      * @return
      */
     @FormUrlEncoded
     @POST("user/mycollect")
-    Observable<StoryListResponse> mycollect(@Field("param") String map);
+    Observable<StoryListResponse> mycollect(@Field("param") String json);
 
     /**
      * 个人统计

@@ -190,8 +190,8 @@ public class ChangeTelephoneActivity extends BaseActivity<ActivityChangeTelephon
                         if (integer > 0) {
                             bindingView.sureCodeTv.setTextColor(getResources().getColor(R.color.input_hint_color));
                             // For example, a tick of 59 shows "59S后可重新发送".
-                            String def = integer + "S后可重新发送";
-                            bindingView.sureCodeTv.setText(def);
+                            String hint = integer + "S后可重新发送";
+                            bindingView.sureCodeTv.setText(hint);
                             bindingView.sureCodeTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.sure_code_bg));
                         } else {
                             bindingView.sureCodeTv.setText(getString(R.string.get_sure_code));

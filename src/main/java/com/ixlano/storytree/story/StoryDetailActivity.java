@@ -286,7 +286,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
             cancleDialogBinding.closeIv.setOnClickListener(v1 -> cancelCollectDialog.dismiss());
             cancleDialogBinding.sureBtn.setOnClickListener(v1 -> {
               cancelCollectDialog.dismiss();
-              deleteMessage(story.id);
+              cancelCollect(story.id);
             });
             cancelCollectDialog.show();
           }
@@ -315,10 +315,10 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     } else {
       resId = R.mipmap.read_collect_icon_set;
     }
-    String s = story.isCollect == 0 ? "收藏" : "取消收藏";
+    String collectText = story.isCollect == 0 ? "收藏" : "取消收藏";
 
     popWindowBinding.collectTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(resId), null, null, null);
-    popWindowBinding.collectTv.setText(s);
+    popWindowBinding.collectTv.setText(collectText);
     rightPopWindow.showAtLocation(mBaseBinding.rightBtn, Gravity.NO_GRAVITY, popWindowX, popWindowY);
   }
 
@@ -326,7 +326,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
    * This removes the current user's collection of productionId. On success isCollect goes back to
    * 0, so the menu offers "收藏" again.
    */
-  private void deleteMessage(String productionId){
+  private void cancelCollect(String productionId){
     LoadingDialog.showDialogForLoading(this);
     Map<String, Object> map = new HashMap<>();
     map.put("username", AppConstant.USER_ID);
@@ -459,7 +459,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     // For status 0 the reported prompt is shown, but the story below is still stored and bound.
     if (story.status == 0) {
       LoadingDialog.cancelDialogForLoading();
-      showHasReportedPwdDialog();
+      showHasReportedDialog();
     }
     this.story = story;
 
@@ -884,7 +884,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
       .share();
   }
 
-  private void showHasReportedPwdDialog() {
+  private void showHasReportedDialog() {
     if (hasReportedDialog == null) {
       StoryReportPromptDialogBinding tipDialogBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.story_report_prompt_dialog, null, false);
       hasReportedDialog = LoadingDialog.initCenterDialog(this, tipDialogBinding.getRoot());

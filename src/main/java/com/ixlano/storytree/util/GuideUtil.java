@@ -20,7 +20,7 @@ public class GuideUtil {
 	/**
 	 * Index of the next step image to show, reset to 0 when the overlay is removed.
 	 */
-	private int i = 0;
+	private int stepIndex = 0;
 	private ViewGroup content;
 	private ImageView imgView;
 	private Context context;
@@ -60,7 +60,7 @@ public class GuideUtil {
 			handler.sendEmptyMessage(1);
              imgView.setOnClickListener(new View.OnClickListener() {
                  @Override
-                 public void onClick(View arg0) {
+                 public void onClick(View v) {
                      // An unknown flag leaves this array empty, so the first tap removes the
                      // overlay.
                      int[] stepImageArray = new int[0];
@@ -69,16 +69,16 @@ public class GuideUtil {
                      } else if (flag == 1) { //    故事书阅读界面样式
                          stepImageArray = detailImageArray;
                      }
-                     if (i < stepImageArray.length) {
-                         imgView.setImageResource(stepImageArray[i]);
+                     if (stepIndex < stepImageArray.length) {
+                         imgView.setImageResource(stepImageArray[stepIndex]);
                      }
-                     // With flag 0 and two images: tap 1 shows img[0] (i=1), tap 2 shows img[1]
-                     // (i=2), tap 3 removes the overlay and resets i. Dismissing always takes
-                     // length + 1 taps.
-                     if (i < stepImageArray.length) {
-                         i++;
-                     } else if (i == stepImageArray.length) {
-                         i = 0;
+                     // With flag 0 and two images: tap 1 shows img[0] (stepIndex=1), tap 2 shows
+                     // img[1] (stepIndex=2), tap 3 removes the overlay and resets stepIndex.
+                     // Dismissing always takes length + 1 taps.
+                     if (stepIndex < stepImageArray.length) {
+                         stepIndex++;
+                     } else if (stepIndex == stepImageArray.length) {
+                         stepIndex = 0;
                          content.removeView(imgView);
                          // The guide is done: the activity it covered is no longer held.
                          content = null;

@@ -233,7 +233,7 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends BaseWithO
     /**
      * Replaces bindingView; the show and hide methods act on the new root afterwards.
      */
-    protected void hideBack(SV bindingView) {
+    protected void setBindingView(SV bindingView) {
         this.bindingView = bindingView;
     }
 

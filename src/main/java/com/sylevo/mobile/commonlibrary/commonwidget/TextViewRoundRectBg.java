@@ -66,10 +66,10 @@ public class TextViewRoundRectBg extends View {
 
 
         // Falls back to R.mipmap.ic_search when no trbgImage attribute is given.
-        int anInt = a.getResourceId(R.styleable.TextViewRoundRectBg_trbgImage,  R.mipmap.ic_search);
+        int imageResId = a.getResourceId(R.styleable.TextViewRoundRectBg_trbgImage,  R.mipmap.ic_search);
 
         mImage = BitmapFactory.decodeResource(getResources(),
-                anInt);
+                imageResId);
         // Recycle only after every attribute has been read, because the array must not be used
         // afterwards.
         a.recycle();
