@@ -19,15 +19,13 @@ public class b {
             String appId = null;
 
             try {
-                // 128 = PackageManager.GET_META_DATA
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo == null || appInfo.metaData == null) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "App ID is not set", 0).show();
+                    Toast.makeText(context, "App ID is not set", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                appId = appInfo.metaData.getString(a_3);
+                appId = appInfo.metaData.getString(appIdKey);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

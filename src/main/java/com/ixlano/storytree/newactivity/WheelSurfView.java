@@ -63,8 +63,7 @@ public class WheelSurfView extends RelativeLayout {
             // With no attrs, pointerResId stays null and the default pointer image is used below.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.wheelSurfView);
             try {
-                // index 2 of the wheelSurfView styleable: pointer image resource
-                pointerResId = typedArray.getResourceId(2, R.mipmap.zhizhen_icon);
+                pointerResId = typedArray.getResourceId(R.styleable.wheelSurfView_wsvGoImg, R.mipmap.zhizhen_icon);
             } finally {
                 // Recycled in finally so the TypedArray is released even if the lookup throws.
                 typedArray.recycle();

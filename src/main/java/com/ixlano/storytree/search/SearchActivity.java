@@ -282,9 +282,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             authorAdapter.clear();
         if (storyListResponse != null && storyListResponse.list != null && storyListResponse.list.size() > 0) {
             authorAdapter.addAll(storyListResponse.list);
-            // A page with fewer than 20 items is treated as the last one and load-more is switched
-            // off; a full page switches it on again.
-            bindingView.searchResultRv.setLoadingMoreEnabled(storyListResponse.list.size() >= 20);//屏蔽加载更多
+            // A page with fewer than AppConstant.per_page_more items is treated as the last one and
+            // load-more is switched off; a full page switches it on again.
+            bindingView.searchResultRv.setLoadingMoreEnabled(storyListResponse.list.size() >= AppConstant.per_page_more);//屏蔽加载更多
         }
 
         if (authorAdapter != null && authorAdapter.getData() != null && authorAdapter.getData().size() != 0)

@@ -902,7 +902,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     if (resultCode == RESULT_OK && requestCode == newReuestCode) {
       readStory(Integer.parseInt(story.version), story.chapter, story.functionId, -1);
     } else if (requestCode == 10) {
-      if (android.os.Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.canDrawOverlays(this)) {
           setOtherStatusBar();
           guideUtil = GuideUtil.getInstance();

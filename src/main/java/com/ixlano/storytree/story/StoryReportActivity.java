@@ -225,9 +225,8 @@ public class StoryReportActivity extends BaseActivity<ActivityStoryReportBinding
             if (tipSuccessDialog == null) {
                 StoryReportSuccessDialogBinding tipDialogBinding = DataBindingUtil.
                         inflate(LayoutInflater.from(this), R.layout.story_report_success_dialog, null, false);
-                // -1 is MATCH_PARENT for both width and height.
                 tipSuccessDialog = LoadingDialog.initDialog(this, tipDialogBinding.getRoot(),
-                        new LinearLayout.LayoutParams(-1, -1));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 tipDialogBinding.closeIv.setOnClickListener(v -> {
                     tipSuccessDialog.dismiss();
                     finish();

@@ -2,6 +2,7 @@ package com.ixlano.storytree.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -100,7 +101,7 @@ public class GuideUtil {
                 case 1:
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
-                    params.format = 1;
+                    params.format = PixelFormat.RGBA_8888;
                     params.gravity = Gravity.LEFT | Gravity.BOTTOM;
                     // Sized to the full screen so the guide image covers the whole content area.
                     params.width = Util.getScreenWidth(context);

@@ -34,7 +34,7 @@ public abstract class BaseSwipeRecyclerViewFragment<T,VH extends RecyclerView.Vi
     /**
      * Overwritten with first_step in initRecyclerView before the first load.
      */
-    protected int step_flag = 1;
+    protected int step_flag = AppConstant.first_step;
     protected boolean canSlideDelete = true;
 
     protected CompositeDisposable disposables = new CompositeDisposable();
@@ -193,15 +193,15 @@ public abstract class BaseSwipeRecyclerViewFragment<T,VH extends RecyclerView.Vi
         @Override
         public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder targetViewHolder) {
             // 不支持拖拽。
-            return 0;
+            return INVALID;
         }
 
         @Override
         public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder targetViewHolder) {
 
-            // 0 means the row cannot be swiped. This is returned when sliding delete is off or the
-            // layout manager is not linear.
-            int f = 0;
+            // The row cannot be swiped when sliding delete is off or the layout manager is not
+            // linear.
+            int flags = INVALID;
             if (canSlideDelete) {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) { // 目前暂时处理 线性布局
@@ -210,14 +210,14 @@ public abstract class BaseSwipeRecyclerViewFragment<T,VH extends RecyclerView.Vi
                     // Rows swipe across the scroll direction: up or down in a horizontal list,
                     // left or right in a vertical one.
                     if (orientation == LinearLayoutManager.HORIZONTAL) {
-                        f = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                        flags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                     } else {
                         // LEFT和RIGHT写在一起，等于：既能左滑，又能右滑
-                        f = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                        flags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                     }
                 }
             }
-            return f;
+            return flags;
         }
     };
 }
