@@ -76,7 +76,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -566,7 +565,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     // bannerStories and before the new index response refills it.
                     if (bannerStories != null && bannerStories.size() > position) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("story", (Serializable) bannerStories.get(position));
+                        bundle.putSerializable("story", bannerStories.get(position));
                         startActivity(StoryDetailActivity.class, bundle);
                     }
                 }
@@ -704,8 +703,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{android.R.attr.state_window_focused};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     /**
      * No dialog is shown here. It shows a toast and opens LoginActivity with fromNoLogin set to

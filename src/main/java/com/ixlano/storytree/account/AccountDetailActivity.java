@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 
 import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseRecyclerViewActivity;
-import com.sylevo.mobile.commonlibrary.databinding.XrecyclerviewBaseBinding;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.ixlano.storytree.R;
 import com.ixlano.storytree.bean.AccountDetailListResponse;
@@ -41,8 +40,8 @@ public class AccountDetailActivity extends BaseRecyclerViewActivity<AccountDetai
         setItemLayoutId(R.layout.account_detail_item);
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.account_detail_title));
-        ((XrecyclerviewBaseBinding) bindingView).baseXrv.setLoadingMoreEnabled(false);
-        ((XrecyclerviewBaseBinding) bindingView).baseXrv.setPullRefreshEnabled(false);
+        bindingView.baseXrv.setLoadingMoreEnabled(false);
+        bindingView.baseXrv.setPullRefreshEnabled(false);
 
     }
 

@@ -82,13 +82,11 @@ public class AuthorDetailActivity extends BaseActivity<ActivityAuthorDetailBindi
 
                 binding.time.setText(time);
                 // A version of 3 and a chapter of 2 display as "3.2".
-                String version = object.version + "." + object.chapter;
-                binding.version.setText(version);
+                binding.version.setText(object.version + "." + object.chapter);
                 // Puts two full-width spaces after every line break, and one more pair at the
                 // start, so every paragraph is indented. content must not be null.
                 String content = object.content.replace("\n", "\n　　");
-                String indent = "　　";
-                binding.content.setText(indent + content);
+                binding.content.setText("　　" + content);
             }
         };
 

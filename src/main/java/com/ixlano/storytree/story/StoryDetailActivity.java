@@ -834,8 +834,7 @@ public class StoryDetailActivity extends BaseActivity<ActivityStoryDetailBinding
     // Both "000" and "0" count as success. Any other code, or a null response, silently opens
     // nothing.
     if (response != null && !TextUtils.isEmpty(response.code) && (response.code.equals("000") || response.code.equals("0"))) {
-      String shareUrl = response.getUrl();
-      showShareBottomSheetBar(shareUrl);
+      showShareBottomSheetBar(response.getUrl());
     }
   }
 

@@ -256,8 +256,7 @@ public class StoryNewActivity extends BaseActivity<ActivityStoryNewBinding> {
                 //处理回车逻辑
                 int index = bindingView.mainContentEt.getSelectionStart();  //获取光标所在位置
                 bindingView.mainContentEt.getText().insert(index, "\n　　");
-                String commentSpit = bindingView.mainContentEt.getText().toString();
-                bindingView.mainContentEt.setText(commentSpit);
+                bindingView.mainContentEt.setText(bindingView.mainContentEt.getText().toString());
                 bindingView.mainContentEt.setSelection(index + 3);
                 return true;
             }

@@ -14,7 +14,6 @@ import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseRecyclerViewActivity;
 import com.sylevo.mobile.commonlibrary.basebean.BaseResponse;
 import com.sylevo.mobile.commonlibrary.commonwidget.LoadingDialog;
-import com.sylevo.mobile.commonlibrary.databinding.XrecyclerviewBaseBinding;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.google.gson.Gson;
 import com.ixlano.storytree.R;
@@ -46,8 +45,8 @@ public class MessageListActivity extends BaseRecyclerViewActivity<MessageListRes
         // Paging and pull-to-refresh are both turned off, so the list is only filled by loadData
         // and refreshed in place.
         setRightBtnImage(R.mipmap.nav_delete_icon);
-        ((XrecyclerviewBaseBinding) bindingView).baseXrv.setLoadingMoreEnabled(false);  //不启用上拉加载
-        ((XrecyclerviewBaseBinding) bindingView).baseXrv.setPullRefreshEnabled(false);  //不启用下拉刷新
+        bindingView.baseXrv.setLoadingMoreEnabled(false);  //不启用上拉加载
+        bindingView.baseXrv.setPullRefreshEnabled(false);  //不启用下拉刷新
     }
 
     @Override

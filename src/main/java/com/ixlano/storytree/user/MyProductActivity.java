@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.sylevo.mobile.commonlibrary.app.AppConstant;
 import com.sylevo.mobile.commonlibrary.baseapp.BaseRecyclerViewActivity;
-import com.sylevo.mobile.commonlibrary.databinding.XrecyclerviewBaseBinding;
 import com.sylevo.mobile.commonlibrary.util.AESOperator;
 import com.ixlano.storytree.R;
 import com.ixlano.storytree.bean.StoryListResponse;
@@ -27,7 +26,7 @@ public class MyProductActivity extends BaseRecyclerViewActivity<StoryListRespons
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setItemLayoutId(R.layout.main_recommend_item);
         super.onCreate(savedInstanceState);
-        ((XrecyclerviewBaseBinding) bindingView).baseXrv.setLoadingMoreEnabled(false); //不启用上拉加载
+        bindingView.baseXrv.setLoadingMoreEnabled(false); //不启用上拉加载
         setTitle(getString(R.string.my_product));
     }
 
