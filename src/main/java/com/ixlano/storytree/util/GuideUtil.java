@@ -53,7 +53,8 @@ public class GuideUtil {
 			this.context = context;
 			content = (ViewGroup) context.findViewById(android.R.id.content);
 			imgView = new ImageView(context);
-			// -1 is MATCH_PARENT for both width and height.
+			// This constructor takes the window type and flags (both -1 here); width and height
+			// default to MATCH_PARENT.
 			imgView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setImageResource(mipmapRourcesId);

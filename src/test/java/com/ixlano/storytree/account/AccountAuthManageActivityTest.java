@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 31: the binding screen of another version, started by its intent: WeChat is not installed,
+ * The binding screen of another version, started by its intent: WeChat is not installed,
  * Alipay binds when its sign-in answers authorised and unbinds through the confirm dialog.
  */
 public class AccountAuthManageActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28-29: the account screen reached from the home drawer, its recharge through Alipay or
+ * The account screen reached from the home drawer, its recharge through Alipay or
  * WeChat, the receipt when paid and the records.
  */
 public class MyAccoutActivityTest extends AppTest {

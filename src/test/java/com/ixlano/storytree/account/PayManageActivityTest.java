@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30: the pay password changed through the grid dialog of the account's "pay manage" screen
- * and reset by SMS; job 32: the other version of the same screen, started by its intent.
+ * The pay password changed through the grid dialog of the account's "pay manage" screen
+ * and reset by SMS; the other version of the same screen, started by its intent.
  */
 public class PayManageActivityTest extends AppTest {
 

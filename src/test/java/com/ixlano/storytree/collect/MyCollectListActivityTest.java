@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: my collections from the drawer: open one in the reader (coming back reloads the list),
+ * My collections from the drawer: open one in the reader (coming back reloads the list),
  * long-press to un-collect exactly the pressed row.
  */
 public class MyCollectListActivityTest extends AppTest {

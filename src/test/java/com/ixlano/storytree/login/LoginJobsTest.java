@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-11: login, register, find password, the user agreement and the third-party buttons, run
+ * Login, register, find password, the user agreement and the third-party buttons, run
  * from the screens that start them against the stand-in server; and the success rule of
  * BaseActivity.dealResponse that every request of these screens rests on.
  */

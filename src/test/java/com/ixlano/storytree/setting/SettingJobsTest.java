@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 33: the settings list opened from the home drawer, its rows, and login/logout with the
+ * The settings list opened from the home drawer, its rows, and login/logout with the
  * online session; after logout the app is a guest again.
  */
 public class SettingJobsTest extends AppTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: write a new story (from the home screen's write button or an event), publish it and read
+ * Write a new story (from the home screen's write button or an event), publish it and read
  * it at 1.1; or save it as a draft and edit and publish the draft later from the drafts list.
  */
 public class StoryNewActivityTest extends AppTest {

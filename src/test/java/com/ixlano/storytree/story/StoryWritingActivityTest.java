@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: continue a story from the reader's continue button and read the new node at the
+ * Continue a story from the reader's continue button and read the new node at the
  * version.chapter the server gave it; or save the continuation as a draft, edit it from the drafts
  * list and publish it later.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the comments of a node, opened from the reader's comment button: the list with its
+ * The comments of a node, opened from the reader's comment button: the list with its
  * replies, a new comment, a reply to a comment and to a reply, copy.
  */
 public class CommentListActivityTest extends AppTest {
