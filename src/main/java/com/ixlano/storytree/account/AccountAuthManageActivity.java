@@ -52,7 +52,8 @@ public class AccountAuthManageActivity extends BaseActivity<AccountAuthManageBin
 
     /**
      * Set by toggleOauth before each UMeng call so the shared authListener can tell a deletion
-     * result from a new authorisation. Only a new authorisation goes on to bindWeChat.
+     * result from a new authorisation. Only a new authorisation (or one restored in
+     * restoreAuthResult) goes on to bindWeChat.
      */
     private boolean unbinding = false;
     private ProgressDialog progressDialog;
